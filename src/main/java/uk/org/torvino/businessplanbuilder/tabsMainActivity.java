@@ -386,6 +386,7 @@ public class tabsMainActivity extends AppCompatActivity implements View.OnFocusC
     public void exportPlan(View view, int id) {
 
         int rt = id;
+        dbStrategy = new SqlLiteCRUD(this);
         ct = dbStrategy.readCalcsTableRow(rt);  // read and show value of row in database
 
         // Values are joined without quoting or escaping. A comma typed into any text field becomes
