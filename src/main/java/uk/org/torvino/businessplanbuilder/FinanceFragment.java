@@ -885,34 +885,34 @@ public class FinanceFragment extends Fragment
         String statement = "";
 
         if (cashbfyearfiveD + netcashyearfiveD > 0)
-            statement = "The_business_achieves" + "STR a positive cash carried forward position in year five. By the end of the five years" +
-                    " the_business_has" + "STR a positive cash position of " + currencysymbolETm.getText().toString() + cashCFYearFiveTVm.getText().toString() + ". " +
+            statement = "The_business_achieves_STR a positive cash carried forward position in year five. By the end of the five years" +
+                    " the_business_has_STR a positive cash position of " + currencysymbolETm.getText().toString() + cashCFYearFiveTVm.getText().toString() + ". " +
                     "This shows the robustness of the_business_our_STR and its_Company_STR ability" +
                     " to generate cash to support future plans.";
         else
             statement = "The_business_does_not_" + "STR generate a positive cash position as the financial plan stands, but the intention is to raise extra funds to support the working capital. This_is_felt_to_be_a_worthwhile_" + "STR" + "investment given the predicted demand and growth. ";
 
         if (cashbfyearfourD + netcashyearfourD > 0)
-            statement = "The_business_achieves" + "STR a positive cash carried forward position in year four. By the end of the five years" +
-                    " the_business_has" + "STR a positive cash position of " + currencysymbolETm.getText().toString() + cashCFYearFiveTVm.getText().toString() + ". " +
+            statement = "The_business_achieves_STR a positive cash carried forward position in year four. By the end of the five years" +
+                    " the_business_has_STR a positive cash position of " + currencysymbolETm.getText().toString() + cashCFYearFiveTVm.getText().toString() + ". " +
                     "This shows the robustness of the_business_our_STR and its_Company_STR ability" +
                     " to generate cash to support future plans.";
 
         if (cashbfyearthreeD + netcashyearthreeD > 0)
-            statement = "The_business_achieves" + "STR a positive cash carried forward position in year three. By the end of the five years" +
-                    " the_business_has" + "STR a positive cash position of " + currencysymbolETm.getText().toString() + cashCFYearFiveTVm.getText().toString() + ". " +
+            statement = "The_business_achieves_STR a positive cash carried forward position in year three. By the end of the five years" +
+                    " the_business_has_STR a positive cash position of " + currencysymbolETm.getText().toString() + cashCFYearFiveTVm.getText().toString() + ". " +
                     "This shows the robustness of the_business_our_STR and its_Company_STR ability" +
                     " to generate cash to support future plans.";
 
         if (cashbfyeartwoD + netcashyeartwoD > 0)
-            statement = "The_business_achieves" + "STR a positive cash carried forward position in year two. By the end of the five years" +
-                    " the_business_has" + "STR a positive cash position of " + currencysymbolETm.getText().toString() + cashCFYearFiveTVm.getText().toString() + ". " +
+            statement = "The_business_achieves_STR a positive cash carried forward position in year two. By the end of the five years" +
+                    " the_business_has_STR a positive cash position of " + currencysymbolETm.getText().toString() + cashCFYearFiveTVm.getText().toString() + ". " +
                     "This shows the robustness of the_business_our_STR and its_Company_STR ability" +
                     " to generate cash to support future plans.";
 
         if (cashbfyearoneD + netcashyearoneD > 0)
-            statement = "The_business_achieves" + "STR a positive cash carried forward position in year one. By the end of the five years" +
-                    " the_business_has" + "STR a positive cash position of " + currencysymbolETm.getText().toString() + cashCFYearFiveTVm.getText().toString() + ". " +
+            statement = "The_business_achieves_STR a positive cash carried forward position in year one. By the end of the five years" +
+                    " the_business_has_STR a positive cash position of " + currencysymbolETm.getText().toString() + cashCFYearFiveTVm.getText().toString() + ". " +
                     "This shows the robustness of the_business_our_STR and its_Company_STR ability" +
                     " to generate cash to support future plans.";
 

@@ -537,7 +537,7 @@ public class PlanFragment extends Fragment {
                     + "<br><br>" + "5. " + ct.getExpensesGrowthPercent() + " percent annual growth in expenses. This expense growth takes into account changes in overhead as the firm develops. "
                     + "<br><br>" + "6. " + ct.getCustomerDaysCredit() + " days customer days credit. This is in line with industry terms of trade and should be competitive."
                     + "<br><br>" + " 7. " + ct.getSupplierDaysCredit() + " days supplier credit. This is realistic given the terms normally offered by suppliers."
-                    + "<<br><br>" + "8. The cash flow forecast assumes that receivables and payables are settled before" +
+                    + "<br><br>" + "8. The cash flow forecast assumes that receivables and payables are settled before" +
                     " the next period." +
                     " <br><br>" + " assumptionMarker1 assumptionMarker2" + " 9. The cash flow does not take into account the acquisition of fixed assets from cash generated."
                     + " <br><br>" + " 10. " + ct.getCurrencySymbol() + ct.getEquityCashInjection() +
