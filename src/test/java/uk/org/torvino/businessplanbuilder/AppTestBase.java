@@ -35,11 +35,26 @@ public abstract class AppTestBase {
 
     /** Starts tabsMainActivity through its launcher intent and lets the 5 s UI timer run. */
     static tabsMainActivity start() {
+        return start(6);
+    }
+
+    static tabsMainActivity start(int seconds) {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("uk.org.torvino.businessplanbuilder");
-        tabsMainActivity activity = Robolectric.buildActivity(tabsMainActivity.class, launch).setup().get();
-        idle(6);
+        return launch(launch, seconds);
+    }
+
+    private static tabsMainActivity launch(Intent intent, int seconds) {
+        tabsMainActivity activity = Robolectric.buildActivity(tabsMainActivity.class, intent).setup().get();
+        idle(seconds);
         return activity;
+    }
+
+    /** Clicks a button that restarts the activity (goBack and HOME's buttons) and starts the new one. */
+    static tabsMainActivity restart(tabsMainActivity activity, String handlerOrText) {
+        click(activity.getWindow().getDecorView(), handlerOrText);
+        Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        return launch(next, 6);
     }
 
     static void idle(int seconds) {
