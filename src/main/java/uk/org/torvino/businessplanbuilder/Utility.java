@@ -34,7 +34,7 @@ public class Utility {
 
     public boolean PreviewFinanceChecker(TableRow UnlikelyRow, TextView UnlikelyText, EditText AmountToCheck, int LimitAmount) {
         try {
-            int amountrequired = Integer.parseInt(AmountToCheck.getText().toString());
+            double amountrequired = Double.parseDouble(AmountToCheck.getText().toString());
             // The limit is inclusive: an amount equal to LimitAmount already shows the warning.
             if (amountrequired >= LimitAmount) {
                 UnlikelyRow.setVisibility(View.VISIBLE);
