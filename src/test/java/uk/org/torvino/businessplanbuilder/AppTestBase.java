@@ -15,9 +15,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 /** Starts the app as the launcher does and drives it as a person would. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +58,7 @@ public abstract class AppTestBase {
     }
 
     static void idle(int seconds) {
-        ShadowLooper.idleMainLooper(seconds, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
     }
 
     /** Selects tab n and returns the root view of its fragment. */

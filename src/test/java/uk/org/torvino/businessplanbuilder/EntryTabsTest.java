@@ -1,6 +1,5 @@
 package uk.org.torvino.businessplanbuilder;
 
-import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,7 +7,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -18,7 +16,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The three text-entry tabs (THE BUSINESS, THE MARKET, THE STRATEGY) driven as a person uses them. */
 public class EntryTabsTest extends AppTestBase {
@@ -71,12 +68,8 @@ public class EntryTabsTest extends AppTestBase {
         click(root, "TheBusinessReferences");
         assertOnlyTermsRowShown(activity, R.id.acknowledgementsTheBusinessRow);
 
-        click(activity.findViewById(android.R.id.content), "goBack");
+        tabsMainActivity back = restart(activity, "goBack");
         assertTrue(activity.isFinishing());
-        Intent restart = shadowOf(activity).getNextStartedActivity();
-        assertEquals(tabsMainActivity.class.getName(), restart.getComponent().getClassName());
-        tabsMainActivity back = Robolectric.buildActivity(tabsMainActivity.class, restart).setup().get();
-        idle(6);
         TabLayout tabs = back.findViewById(R.id.tablayout_fragment_container);
         assertNotNull("tabs rebuilt", tabs);
         assertEquals(7, tabs.getTabCount());
