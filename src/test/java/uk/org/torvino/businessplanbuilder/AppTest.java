@@ -17,12 +17,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The start, the menu and the back key. */
 public class AppTest extends AppTestBase {
 
-    private static final int[] TERMS_ROWS = {R.id.termsHeaderRow, R.id.termsRow, R.id.datauseRow,
-            R.id.acknowledgementsRow, R.id.acknowledgementsTheBusinessRow, R.id.acknowledgementsTheMarketRow,
-            R.id.acknowledgementsTheStrategyRow, R.id.acknowledgementsTheFinanceRow,
-            R.id.acknowledgementsConfidentialRow, R.id.acknowledgementsPitchRow,
-            R.id.acknowledgementsTheSOARRow, R.id.acknowledgementsFooterRow};
-
     @Test
     public void startShowsTitleAndSevenTabsInOrder() {
         tabsMainActivity activity = start();

@@ -23,6 +23,13 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
+    /** The 12 rows of the terms screen. */
+    static final int[] TERMS_ROWS = {R.id.termsHeaderRow, R.id.termsRow, R.id.datauseRow,
+            R.id.acknowledgementsRow, R.id.acknowledgementsTheBusinessRow, R.id.acknowledgementsTheMarketRow,
+            R.id.acknowledgementsTheStrategyRow, R.id.acknowledgementsTheFinanceRow,
+            R.id.acknowledgementsConfidentialRow, R.id.acknowledgementsPitchRow,
+            R.id.acknowledgementsTheSOARRow, R.id.acknowledgementsFooterRow};
+
     @Before
     public void resetProcessState() {
         // static state outlives an activity within one JVM

@@ -28,11 +28,6 @@ public class EntryTabsTest extends AppTestBase {
     private static final String[] STRATEGY = {"fiveYearObjective", "opportunity1", "opportunity2", "opportunity3",
             "strategicStep1", "strategicStep2", "strategicStep3", "strategicStep4", "strategicStep5"};
 
-    private static final int[] TERMS_ROWS = {R.id.termsHeaderRow, R.id.termsRow, R.id.datauseRow, R.id.acknowledgementsRow,
-            R.id.acknowledgementsTheBusinessRow, R.id.acknowledgementsTheMarketRow, R.id.acknowledgementsTheStrategyRow,
-            R.id.acknowledgementsTheFinanceRow, R.id.acknowledgementsConfidentialRow, R.id.acknowledgementsPitchRow,
-            R.id.acknowledgementsTheSOARRow, R.id.acknowledgementsFooterRow};
-
     @Test
     public void typingOnTheBusinessTabPreviewsTheFocusedFieldSavesAll17AndReopensWithThem() {
         typePreviewSaveAndReopen(1, BUSINESS);
