@@ -116,9 +116,9 @@ public class BusinessFragment extends Fragment implements View.OnClickListener, 
             if (legalFormET.hasFocus()) previewLegalFormTV.setText(Html.fromHtml(util.PreviewTextBuilder(businessNameET.getText().toString() + " is formed as a ", legalFormET.getText().toString(), ".")));
             // The preview strings go through Html.fromHtml, so the <br> in the prefix renders as a
             // line break. Any markup typed into a field is interpreted as HTML as well.
-            if (keyResource1ET.hasFocus()) previewKeyResource1TV.setText(Html.fromHtml(util.PreviewTextBuilder("Three key resources have been identified that form the foundation of the business: <br>Resource 1: ", keyResource1ET.getText().toString()," ")));
-            if (keyResource2ET.hasFocus()) previewKeyResource2TV.setText(Html.fromHtml(util.PreviewTextBuilder("Three key resources have been identified that form the foundation of the business: <br>Resource 2: ", keyResource2ET.getText().toString()," ")));
-            if (keyResource3ET.hasFocus()) previewKeyResource3TV.setText(Html.fromHtml(util.PreviewTextBuilder("Three key resources have been identified that form the foundation of the business: <br>Resource 3: ", keyResource3ET.getText().toString()," ")));
+            if (keyResource1ET.hasFocus()) previewKeyResource1TV.setText(Html.fromHtml(util.PreviewTextBuilder("Key resources have been identified that form the foundation of the business: <br>Resource 1: ", keyResource1ET.getText().toString()," ")));
+            if (keyResource2ET.hasFocus()) previewKeyResource2TV.setText(Html.fromHtml(util.PreviewTextBuilder("Key resources have been identified that form the foundation of the business: <br>Resource 2: ", keyResource2ET.getText().toString()," ")));
+            if (keyResource3ET.hasFocus()) previewKeyResource3TV.setText(Html.fromHtml(util.PreviewTextBuilder("Key resources have been identified that form the foundation of the business: <br>Resource 3: ", keyResource3ET.getText().toString()," ")));
 
             // Each key person has a fixed phrase that is repeated in their name, role and
             // abilities previews, and again in onFocusChange. Changing the wording means editing
@@ -425,8 +425,8 @@ public class BusinessFragment extends Fragment implements View.OnClickListener, 
 
             if (keyResource1ET.hasFocus()) {
                 previewKeyResource1Rowx.setVisibility(View.VISIBLE);
-                // The resource previews built on focus use this prefix. The one built while typing
-                // uses the same structure with its own wording.
+                // The resource previews built on focus use the same prefix as the one built while
+                // typing.
                 previewKeyResource1TV.setText(Html.fromHtml(util.PreviewTextBuilder("Key resources have been identified that form the foundation of the business: <br>Resource 1: ", keyResource1ET.getText().toString()," ")));
             }
             if (!keyResource1ET.hasFocus()) previewKeyResource1Rowx.setVisibility(View.GONE);

@@ -653,8 +653,8 @@ public class CalculateFinance {
     String CalculatePositiveCashCFwDYear() {
         // Carried-forward cash is rebuilt here as brought forward plus net cash. The checks run
         // from year five down, so the earliest positive year is the one named. Every sentence
-        // quotes the year five carried-forward figure, whichever year it names. With no positive
-        // year the default text stays.
+        // quotes the year five carried-forward figure, whichever year it names, so a year is named
+        // only while year five is positive too. Otherwise the default text stays.
         String income = "The_business_does_not_STR generate a positive cash position as the financial plan stands, but the intention is to raise extra funds to support the working capital. "
                 + "This_is_felt_to_be_a_worthwhile_STR"
                 + "investment given the predicted demand and growth. ";
@@ -663,22 +663,22 @@ public class CalculateFinance {
                     + currencysymbolETm + cashCFYearFiveTVm
                     + ". This shows the robustness of the_business_our_STR and its_Company_STR ability to generate cash to support future plans.";
         }
-        if (cashbfyearfourD + netcashyearfourD > 0) {
+        if (cashbfyearfourD + netcashyearfourD > 0 && cashbfyearfiveD + netcashyearfiveD > 0) {
             income = "The_business_achieves_STR a positive cash carried forward position in year four. By the end of the five years the_business_has_STR a positive cash position of "
                     + currencysymbolETm + cashCFYearFiveTVm
                     + ". This shows the robustness of the_business_our_STR and its_Company_STR ability to generate cash to support future plans.";
         }
-        if (cashbfyearthreeD + netcashyearthreeD > 0) {
+        if (cashbfyearthreeD + netcashyearthreeD > 0 && cashbfyearfiveD + netcashyearfiveD > 0) {
             income = "The_business_achieves_STR a positive cash carried forward position in year three. By the end of the five years the_business_has_STR a positive cash position of "
                     + currencysymbolETm + cashCFYearFiveTVm
                     + ". This shows the robustness of the_business_our_STR and its_Company_STR ability to generate cash to support future plans.";
         }
-        if (cashbfyeartwoD + netcashyeartwoD > 0) {
+        if (cashbfyeartwoD + netcashyeartwoD > 0 && cashbfyearfiveD + netcashyearfiveD > 0) {
             income = "The_business_achieves_STR a positive cash carried forward position in year two. By the end of the five years the_business_has_STR a positive cash position of "
                     + currencysymbolETm + cashCFYearFiveTVm
                     + ". This shows the robustness of the_business_our_STR and its_Company_STR ability to generate cash to support future plans.";
         }
-        if (cashbfyearoneD + netcashyearoneD > 0) {
+        if (cashbfyearoneD + netcashyearoneD > 0 && cashbfyearfiveD + netcashyearfiveD > 0) {
             income = "The_business_achieves_STR a positive cash carried forward position in year one. By the end of the five years the_business_has_STR a positive cash position of "
                     + currencysymbolETm + cashCFYearFiveTVm
                     + ". This shows the robustness of the_business_our_STR and its_Company_STR ability to generate cash to support future plans.";

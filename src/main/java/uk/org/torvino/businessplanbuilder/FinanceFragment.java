@@ -881,7 +881,7 @@ public class FinanceFragment extends Fragment
     String CalculatePositiveCashCFwDYear() {
         // Picks the earliest year whose carried-forward cash, brought forward plus net cash, is
         // positive. Whichever year wins, the amount quoted is the year-five carried-forward
-        // figure.
+        // figure, so a year wins only while that figure is positive too.
         String statement = "";
 
         if (cashbfyearfiveD + netcashyearfiveD > 0)
@@ -892,25 +892,25 @@ public class FinanceFragment extends Fragment
         else
             statement = "The_business_does_not_" + "STR generate a positive cash position as the financial plan stands, but the intention is to raise extra funds to support the working capital. This_is_felt_to_be_a_worthwhile_" + "STR" + "investment given the predicted demand and growth. ";
 
-        if (cashbfyearfourD + netcashyearfourD > 0)
+        if (cashbfyearfourD + netcashyearfourD > 0 && cashbfyearfiveD + netcashyearfiveD > 0)
             statement = "The_business_achieves_STR a positive cash carried forward position in year four. By the end of the five years" +
                     " the_business_has_STR a positive cash position of " + currencysymbolETm.getText().toString() + cashCFYearFiveTVm.getText().toString() + ". " +
                     "This shows the robustness of the_business_our_STR and its_Company_STR ability" +
                     " to generate cash to support future plans.";
 
-        if (cashbfyearthreeD + netcashyearthreeD > 0)
+        if (cashbfyearthreeD + netcashyearthreeD > 0 && cashbfyearfiveD + netcashyearfiveD > 0)
             statement = "The_business_achieves_STR a positive cash carried forward position in year three. By the end of the five years" +
                     " the_business_has_STR a positive cash position of " + currencysymbolETm.getText().toString() + cashCFYearFiveTVm.getText().toString() + ". " +
                     "This shows the robustness of the_business_our_STR and its_Company_STR ability" +
                     " to generate cash to support future plans.";
 
-        if (cashbfyeartwoD + netcashyeartwoD > 0)
+        if (cashbfyeartwoD + netcashyeartwoD > 0 && cashbfyearfiveD + netcashyearfiveD > 0)
             statement = "The_business_achieves_STR a positive cash carried forward position in year two. By the end of the five years" +
                     " the_business_has_STR a positive cash position of " + currencysymbolETm.getText().toString() + cashCFYearFiveTVm.getText().toString() + ". " +
                     "This shows the robustness of the_business_our_STR and its_Company_STR ability" +
                     " to generate cash to support future plans.";
 
-        if (cashbfyearoneD + netcashyearoneD > 0)
+        if (cashbfyearoneD + netcashyearoneD > 0 && cashbfyearfiveD + netcashyearfiveD > 0)
             statement = "The_business_achieves_STR a positive cash carried forward position in year one. By the end of the five years" +
                     " the_business_has_STR a positive cash position of " + currencysymbolETm.getText().toString() + cashCFYearFiveTVm.getText().toString() + ". " +
                     "This shows the robustness of the_business_our_STR and its_Company_STR ability" +

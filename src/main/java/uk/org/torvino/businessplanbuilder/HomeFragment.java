@@ -105,13 +105,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Reads the line that exportPlan writes to Downloads/BPQB.txt and passes its first 57 values,
-     * in order, to importCalcsTableRow, then opens the new plan.
+     * in order and with their typed commas back, to importCalcsTableRow, then opens the new plan.
      */
     private void importPlan(View view) {
         String[] v;
         File myFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "BPQB.txt");
         try (BufferedReader reader = new BufferedReader(new FileReader(myFile))) {
             v = reader.readLine().split(",");
+            for (int i = 0; i < v.length; i++) v[i] = v[i].replace("%2C", ",").replace("%25", "%");
         } catch (IOException e) {
             Toast.makeText(getActivity(), "No BPQB.txt file found in downloads folder", Toast.LENGTH_LONG).show();
             return;

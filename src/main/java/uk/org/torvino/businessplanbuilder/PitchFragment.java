@@ -393,21 +393,25 @@ public class PitchFragment extends Fragment {
                 // The export always uses this one file name, so each export overwrites the
                 // previous PDF.
                 File file = new File(content.getContext().getExternalFilesDir(null) + "/BusinessPlanBPQB.pdf");
-                document.writeTo(new FileOutputStream(file));
-
-                // close the document
-                document.close();
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    document.writeTo(out);
+                } finally {
+                    // close the document
+                    document.close();
+                }
                 // close the document
                 document.close();
 
             } catch (IOException e) {
 
                 Toast.makeText(getContext(), e.toString(), Toast.LENGTH_LONG).show();
+                return;
             }
             //open file after creation
             try {
-                // Below 25 the PDF is passed to the viewer as a direct file Uri through a chooser.
-                if (Build.VERSION.SDK_INT < 25) {
+                // Below 24 the PDF is passed to the viewer as a direct file Uri through a chooser;
+                // from 24 on, a file Uri handed to another app throws FileUriExposedException.
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     File pdfFile = new File(getContext().getExternalFilesDir(null) + "/" + "" + "BusinessPlanBPQB.pdf");
                     Uri path = Uri.fromFile(pdfFile);
                     Intent objIntent = new Intent(Intent.ACTION_VIEW);
@@ -416,9 +420,9 @@ public class PitchFragment extends Fragment {
                     startActivity(Intent.createChooser(objIntent, "Open File"));
                     Toast.makeText(getContext(), "PDF export", Toast.LENGTH_SHORT).show();
                 }
-                // N_MR1 is 25, the same cutoff as the check above, so exactly one of the two
+                // The same cutoff as the check above, so exactly one of the two
                 // branches runs.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
                     File pdfFile = new File(getContext().getExternalFilesDir(null) + "/" + "" + "BusinessPlanBPQB.pdf");
                     // The authority must match the FileProvider declared for this package, or

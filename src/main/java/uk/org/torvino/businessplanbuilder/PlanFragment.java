@@ -370,8 +370,8 @@ public class PlanFragment extends Fragment {
                     " their_responsibility_STR seriously and are committed to an ethical approach to business. ";
 
             // The " businessMarker1 businessMarker2" words appended in this paragraph close the
-            // first business page and open the second. With this option off, the business text
-            // still shows on screen but gets no PDF page.
+            // first business page and open the second. With this option off they are appended
+            // alone, so the business section still gets its PDF pages.
             if (valueX1Button.isChecked()) {
                 v19 += "The_management_team_has_the_skills_STR to leverage the resources of the business to achieve the five year objectives. Key resources have been identified that form" +
                         " the foundation of the business.  " +
@@ -382,6 +382,8 @@ public class PlanFragment extends Fragment {
                         " businessMarker2" +
                         " These resources synergistically bring value. They blend into a unique capability that is hard for competitors to emulate. They provide the building blocks of a significant and sustainable advantage. The" +
                         " management team recognise the importance of these resources and have put processes in to ensure they are developed further and capitalised upon.";
+            } else {
+                v19 += " businessMarker1 businessMarker2";
             }
             v19 += "<br><br>In summary, " + ct.getBusinessName() + "_has_lower_STR the appropriate legal form, resources, values and management team to succeed. " +
                     "The combined effect of these factors provides a strong foundation to achieve a robust and profitable business.";
@@ -618,9 +620,8 @@ public class PlanFragment extends Fragment {
         // Each section sits between a pair of identical markers so makePDF can cut it out as its
         // own page. Business, strategy and assumptions also carry a second marker pair inside
         // their text, which splits each of them into two pages. For example, "businessMarker1"
-        // here and the one inside the key-resources paragraph bound the first business page. When
-        // those inner markers are absent, each business marker occurs only once, neither extract
-        // matches, and no business page is drawn. The finance markers are not placed here; they
+        // here and the one inside the business section (in the key-resources paragraph when that
+        // is chosen) bound the first business page. The finance markers are not placed here; they
         // come from v22 and v23. The header sits outside every marker, so the PDF builds its own
         // cover instead.
         finalText = headerStr +
@@ -665,33 +666,32 @@ public class PlanFragment extends Fragment {
         RadioButton valueLanguageX3Button = (RadioButton) viewpass.findViewById(R.id.ProfessionalYesRadio);
         String v24 = finalText;
 
-        // Third-person pass. replaceAll treats its first argument as a regex and its second as a
-        // replacement template. A business name containing "(", "+", "." and the like changes or
-        // breaks the match, and "$" or "\" in a name used as a replacement throws or is rewritten.
-        // This voice pass runs before the tone passes, so compound tokens such as "the_key_STR"
-        // are consumed whole before "key_STR" could strip their tail.
+        // Third-person pass. Lines that hold typed text use replace, which takes it literally, so a
+        // name holding "$", "\" or "." reads as typed. This voice pass runs before the tone passes,
+        // so compound tokens such as "the_key_STR" are consumed whole before "key_STR" could strip
+        // their tail.
         if (valueLanguageX1Button.isChecked()) {
-            v24 = v24.replaceAll(" " + ct.getBusinessName() + "_offers_lower_STR", " " + ct.getBusinessName() + " offers");
+            v24 = v24.replace(" " + ct.getBusinessName() + "_offers_lower_STR", " " + ct.getBusinessName() + " offers");
             // The leading space comes from the "<br><br> " written before the name in the mission
             // line; without it this pattern would not match.
-            v24 = v24.replaceAll(" " + ct.getBusinessName() + " has_the_mission_to_offer", " " + ct.getBusinessName() + " has the mission to offer ");
-            v24 = v24.replaceAll(" " + ct.getBusinessName() + "_will_lower_STR", " " + ct.getBusinessName() + "will");
-            v24 = v24.replaceAll("businessName_will_lower_STR", " " + ct.getBusinessName() + " will");
-            v24 = v24.replaceAll(" " + ct.getBusinessName() + "_has_lower_STR", " " + ct.getBusinessName() + " has");
-            v24 = v24.replaceAll(" businessName_has_lower_STR", " " + ct.getBusinessName() + " has");
-            v24 = v24.replaceAll(" " + ct.getBusinessName() + "_is_lower_STR", " " + ct.getBusinessName() + " is");
-            v24 = v24.replaceAll(" " + ct.getBusinessName() + "_faces_lower_STR", " " + ct.getBusinessName() + " faces");
-            v24 = v24.replaceAll(" " + ct.getBusinessName() + "_intends_lower_STR", " " + ct.getBusinessName() + " intends");
-            v24 = v24.replaceAll(" " + ct.getBusinessName() + "_will_lower_STR", " " + ct.getBusinessName() + " will");
+            v24 = v24.replace(" " + ct.getBusinessName() + " has_the_mission_to_offer", " " + ct.getBusinessName() + " has the mission to offer ");
+            v24 = v24.replace(" " + ct.getBusinessName() + "_will_lower_STR", " " + ct.getBusinessName() + "will");
+            v24 = v24.replace("businessName_will_lower_STR", " " + ct.getBusinessName() + " will");
+            v24 = v24.replace(" " + ct.getBusinessName() + "_has_lower_STR", " " + ct.getBusinessName() + " has");
+            v24 = v24.replace(" businessName_has_lower_STR", " " + ct.getBusinessName() + " has");
+            v24 = v24.replace(" " + ct.getBusinessName() + "_is_lower_STR", " " + ct.getBusinessName() + " is");
+            v24 = v24.replace(" " + ct.getBusinessName() + "_faces_lower_STR", " " + ct.getBusinessName() + " faces");
+            v24 = v24.replace(" " + ct.getBusinessName() + "_intends_lower_STR", " " + ct.getBusinessName() + " intends");
+            v24 = v24.replace(" " + ct.getBusinessName() + "_will_lower_STR", " " + ct.getBusinessName() + " will");
 
-            v24 = v24.replaceAll(ct.getBusinessName() + "_offers_cap_STR", ct.getBusinessName() + " offers");
-            v24 = v24.replaceAll(ct.getBusinessName() + "_will_cap_STR", ct.getBusinessName() + " will");
-            v24 = v24.replaceAll(ct.getBusinessName() + "_has_cap_STR", ct.getBusinessName() + " has");
-            v24 = v24.replaceAll("businesssNameSTR_has_cap_STR", ct.getBusinessName() + " has");
-            v24 = v24.replaceAll(ct.getBusinessName() + "_is_cap_STR", ct.getBusinessName() + " is");
-            v24 = v24.replaceAll(ct.getBusinessName() + "_faces_cap_STR", ct.getBusinessName() + " faces");
-            v24 = v24.replaceAll(ct.getBusinessName() + "_intends_cap_STR", ct.getBusinessName() + " intends");
-            v24 = v24.replaceAll("the_" + ct.getBusinessName() + "_offer_lower_STR", "the " + ct.getBusinessName() + " offer");
+            v24 = v24.replace(ct.getBusinessName() + "_offers_cap_STR", ct.getBusinessName() + " offers");
+            v24 = v24.replace(ct.getBusinessName() + "_will_cap_STR", ct.getBusinessName() + " will");
+            v24 = v24.replace(ct.getBusinessName() + "_has_cap_STR", ct.getBusinessName() + " has");
+            v24 = v24.replace("businesssNameSTR_has_cap_STR", ct.getBusinessName() + " has");
+            v24 = v24.replace(ct.getBusinessName() + "_is_cap_STR", ct.getBusinessName() + " is");
+            v24 = v24.replace(ct.getBusinessName() + "_faces_cap_STR", ct.getBusinessName() + " faces");
+            v24 = v24.replace(ct.getBusinessName() + "_intends_cap_STR", ct.getBusinessName() + " intends");
+            v24 = v24.replace("the_" + ct.getBusinessName() + "_offer_lower_STR", "the " + ct.getBusinessName() + " offer");
 
             v24 = v24.replaceAll("This_business_planSTR", "This business plan");
             v24 = v24.replaceAll("this_business_planSTR", "this business plan");
@@ -699,8 +699,8 @@ public class PlanFragment extends Fragment {
             v24 = v24.replaceAll("the_planSTR", "the plan");
             v24 = v24.replaceAll("this_planSTR", "this plan");
             v24 = v24.replaceAll("the_business_and_its_futureSTR", "the business and its future");
-            v24 = v24.replaceAll("confirm_to_business_nameSTR", "confirm to " + ct.getBusinessName());
-            v24 = v24.replaceAll("the_permission_of_business_nameSTR", "the permission of " + ct.getBusinessName());
+            v24 = v24.replace("confirm_to_business_nameSTR", "confirm to " + ct.getBusinessName());
+            v24 = v24.replace("the_permission_of_business_nameSTR", "the permission of " + ct.getBusinessName());
             v24 = v24.replaceAll("this_confidentialitySTR", "this confidentiality");
             v24 = v24.replaceAll("these_conditionsSTR", "these conditions");
             v24 = v24.replaceAll("their_trustworthy", "their trustworthy");
@@ -774,9 +774,7 @@ public class PlanFragment extends Fragment {
             v24 = v24.replaceAll("retained_earnings_STR", "retained earnings");
             v24 = v24.replaceAll("the_strengths_of_the_business_and_its_management_team_STR", "the strengths of the business and its management team");
             v24 = v24.replaceAll("the_strengths_of_the_business_and_its_strategic_position_STR", "the strengths of the business and its strategic position");
-            // The competitive advantage text is also used as a regex here, so metacharacters in it
-            // affect whether the phrase is found.
-            v24 = v24.replaceAll("capitalise_on_its_competitive_advantage_of_" + ct.getCompetitiveAdvantage(), "capitalise on its " + ct.getCompetitiveAdvantage());
+            v24 = v24.replace("capitalise_on_its_competitive_advantage_of_" + ct.getCompetitiveAdvantage(), "capitalise on its " + ct.getCompetitiveAdvantage());
             v24 = v24.replaceAll("the_liquidity_of_the_business_STR", "the liquidity of the business");
 
         }
@@ -784,25 +782,25 @@ public class PlanFragment extends Fragment {
         // First-person pass. If neither voice radio is checked, every _STR token stays in the text
         // exactly as built.
         if (valueLanguageXButton.isChecked()) {
-            v24 = v24.replaceAll(" " + ct.getBusinessName() + "_offers_lower_STR", " we offer");
-            v24 = v24.replaceAll(" " + ct.getBusinessName() + " has_the_mission_to_offer", " Our mission is to offer ");
-            v24 = v24.replaceAll(" " + ct.getBusinessName() + "_will_lower_STR", " we will");
+            v24 = v24.replace(" " + ct.getBusinessName() + "_offers_lower_STR", " we offer");
+            v24 = v24.replace(" " + ct.getBusinessName() + " has_the_mission_to_offer", " Our mission is to offer ");
+            v24 = v24.replace(" " + ct.getBusinessName() + "_will_lower_STR", " we will");
             v24 = v24.replaceAll("businessName_will_lower_STR", " we will");
-            v24 = v24.replaceAll(" " + ct.getBusinessName() + "_has_lower_STR", " we have");
+            v24 = v24.replace(" " + ct.getBusinessName() + "_has_lower_STR", " we have");
             v24 = v24.replaceAll(" businessName_has_lower_STR", " we have");
-            v24 = v24.replaceAll(" " + ct.getBusinessName() + "_is_lower_STR", " we are");
-            v24 = v24.replaceAll(" " + ct.getBusinessName() + "_faces_lower_STR", " we face");
-            v24 = v24.replaceAll(" " + ct.getBusinessName() + "_intends_lower_STR", " we intend");
-            v24 = v24.replaceAll(" " + ct.getBusinessName() + "_will_lower_STR", " we will");
+            v24 = v24.replace(" " + ct.getBusinessName() + "_is_lower_STR", " we are");
+            v24 = v24.replace(" " + ct.getBusinessName() + "_faces_lower_STR", " we face");
+            v24 = v24.replace(" " + ct.getBusinessName() + "_intends_lower_STR", " we intend");
+            v24 = v24.replace(" " + ct.getBusinessName() + "_will_lower_STR", " we will");
 
-            v24 = v24.replaceAll(ct.getBusinessName() + "_offers_cap_STR", "We offer");
-            v24 = v24.replaceAll(ct.getBusinessName() + "_will_cap_STR", "We will");
-            v24 = v24.replaceAll(ct.getBusinessName() + "_has_cap_STR", "We have");
+            v24 = v24.replace(ct.getBusinessName() + "_offers_cap_STR", "We offer");
+            v24 = v24.replace(ct.getBusinessName() + "_will_cap_STR", "We will");
+            v24 = v24.replace(ct.getBusinessName() + "_has_cap_STR", "We have");
             v24 = v24.replaceAll("businesssNameSTR_has_cap_STR", "We have");
-            v24 = v24.replaceAll(ct.getBusinessName() + "_is_cap_STR", "We are");
-            v24 = v24.replaceAll(ct.getBusinessName() + "_faces_cap_STR", "We face");
-            v24 = v24.replaceAll(ct.getBusinessName() + "_intends_cap_STR", "We intend");
-            v24 = v24.replaceAll("the_" + ct.getBusinessName() + "_offer_lower_STR", "our offer");
+            v24 = v24.replace(ct.getBusinessName() + "_is_cap_STR", "We are");
+            v24 = v24.replace(ct.getBusinessName() + "_faces_cap_STR", "We face");
+            v24 = v24.replace(ct.getBusinessName() + "_intends_cap_STR", "We intend");
+            v24 = v24.replace("the_" + ct.getBusinessName() + "_offer_lower_STR", "our offer");
 
             v24 = v24.replaceAll("The_business_has_STR", "We have");
             v24 = v24.replaceAll("the_business_will_STR", "we will");
@@ -863,7 +861,7 @@ public class PlanFragment extends Fragment {
             v24 = v24.replaceAll("the_management_team_have_STR", "we have");
             v24 = v24.replaceAll("The_management_team_has_STR", "We have");
             v24 = v24.replaceAll("the_management_team_has_STR", "we have");
-            v24 = v24.replaceAll("The_management_team_STR, under the leadership of " + ct.getKeyPersonName1() + ", is", "We are ");
+            v24 = v24.replace("The_management_team_STR, under the leadership of " + ct.getKeyPersonName1() + ", is", "We are ");
             v24 = v24.replaceAll("The_management_team_is_STR", "We are");
             v24 = v24.replaceAll("The_management_team_has_the_skills_STR", "We have the skills");
             v24 = v24.replaceAll("the_coherent_strategic_plans_of_the_management_team_STR", "our coherent strategic plans");
@@ -879,7 +877,7 @@ public class PlanFragment extends Fragment {
             v24 = v24.replaceAll("retained_earnings_STR", "profit");
             v24 = v24.replaceAll("the_strengths_of_the_business_and_its_management_team_STR", "our strengths");
             v24 = v24.replaceAll("the_strengths_of_the_business_and_its_strategic_position_STR", "our strengths and strategic position");
-            v24 = v24.replaceAll("capitalise_on_its_competitive_advantage_of_" + ct.getCompetitiveAdvantage(), "exploit our " + ct.getCompetitiveAdvantage());
+            v24 = v24.replace("capitalise_on_its_competitive_advantage_of_" + ct.getCompetitiveAdvantage(), "exploit our " + ct.getCompetitiveAdvantage());
             v24 = v24.replaceAll("the_liquidity_of_the_business_STR", "our cash situation");
 
 
@@ -1402,25 +1400,22 @@ public class PlanFragment extends Fragment {
                     } catch (Exception ex) {
 
                     }
-                    // Stays 0 when first-year sales are not a whole number, for example "1500.50".
+                    // Stays 0 when first-year sales are not a number; "1500.50" counts as 1500.
                     int yAxisMax = 0;
                     try {
-                        yAxisMax = Integer.parseInt(ct.getSalesYeaOneHead());
+                        yAxisMax = (int) Double.parseDouble(ct.getSalesYeaOneHead());
                     } catch (Exception ex) {
 
                     }
 
                     Bitmap bitmapPage3;
-                    // These parseInt calls are not guarded, so a value such as "1500.5" throws
-                    // NumberFormatException. That is not an IOException, so it leaves makePDF
-                    // without the PDF being written. Breakeven days are parsed as double and
-                    // truncated, so 45.8 becomes 45.
+                    // Every figure is parsed as double and truncated, so 45.8 becomes 45.
                     bitmapPage3 = u.DashBoardBuilder(new Bitmap[]{u.GraphBuilder(500, "Sales", ct.getStartYear().toString(), Integer.toString(xAxisMax), "Sales",
-                            yAxisMax, Integer.parseInt(ct.getSalesYearFive()), ct.getCurrencySymbol()),
+                            yAxisMax, (int) Double.parseDouble(ct.getSalesYearFive()), ct.getCurrencySymbol()),
                             u.GraphBuilder(500, "Gross profit", ct.getStartYear().toString(), Integer.toString(xAxisMax), "Gross Profit",
-                                    Integer.parseInt(ct.getGrossprofityearone()), Integer.parseInt(ct.getGrossprofityearfive()), ct.getCurrencySymbol()),
+                                    (int) Double.parseDouble(ct.getGrossprofityearone()), (int) Double.parseDouble(ct.getGrossprofityearfive()), ct.getCurrencySymbol()),
                             u.GraphBuilder(500, "Net Profit", ct.getStartYear().toString(), Integer.toString(xAxisMax), "Net Profit",
-                                    Integer.parseInt(ct.getNetprofityearone()), Integer.parseInt(ct.getNetProfitYearFive()), ct.getCurrencySymbol()),
+                                    (int) Double.parseDouble(ct.getNetprofityearone()), (int) Double.parseDouble(ct.getNetProfitYearFive()), ct.getCurrencySymbol()),
                             u.GraphBuilder(500, "Breakeven Days", ct.getStartYear().toString(), Integer.toString(xAxisMax), "Breakeven Days",
                                     ((Double) Double.valueOf(ct.getBreakevendaysyearone())).intValue(),
                                     ((Double) Double.valueOf(ct.getBreakevendaysyearfive())).intValue(), " ")}, 500);
@@ -1507,23 +1502,27 @@ public class PlanFragment extends Fragment {
                 File filePath = new File(targetPdf);
 
                 // write the document content to file
-                myPdfDocument.writeTo(new FileOutputStream(filePath));
-                // close the document
-                myPdfDocument.close();
+                try (FileOutputStream out = new FileOutputStream(filePath)) {
+                    myPdfDocument.writeTo(out);
+                } finally {
+                    // close the document
+                    myPdfDocument.close();
+                }
 
 
             } catch (IOException ioe) {
-                // A write failure only shows a message; the open step below still runs.
+                // A write failure shows a message and opens no file.
                 Toast.makeText(getContext(), ioe.toString(), Toast.LENGTH_LONG)
                         .show();
+                return;
             }
 
             //Open PDF in reader check API
             try {
-                // Below API 25 a file Uri is handed to the viewer. From API 25 up, a content Uri
+                // Below API 24 a file Uri is handed to the viewer. From API 24 up, a content Uri
                 // from FileProvider with a read grant is used, and its authority string must match
                 // the provider declared in the manifest.
-                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     String targetPdf = getContext().getExternalFilesDir(null) + "/BusinessPlanBPQB.pdf";
                     File filePath = new File(targetPdf);
                     Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -1534,7 +1533,7 @@ public class PlanFragment extends Fragment {
                     Toast.makeText(getContext(), "PDF export", Toast.LENGTH_SHORT)
                             .show();
                 }
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     String targetPdf = getContext().getExternalFilesDir(null) + "/BusinessPlanBPQB.pdf";
                     File filePath = new File(targetPdf);
                     Intent intent = new Intent(Intent.ACTION_VIEW);

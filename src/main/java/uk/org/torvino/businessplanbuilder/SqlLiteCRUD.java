@@ -144,7 +144,7 @@ public class SqlLiteCRUD extends SQLiteOpenHelper {
         values.put("breakevendaysyearfive", "0");
 
         // The id column is filled by AUTOINCREMENT, so a deleted plan's id is never handed out
-        // again and newer plans always get larger ids.
+        // again here and newer plans get larger ids (readCalcsTableRow may renumber this row).
         db.insert("CalcsTable", null, values);
         db.close();
     }
@@ -298,6 +298,7 @@ public class SqlLiteCRUD extends SQLiteOpenHelper {
         String selectQuery = "select * from CalcsTable ";
         Cursor cursor = db.rawQuery(selectQuery, null);
         int cnt = cursor.getCount();
+        cursor.close();
         db.close();
         return cnt;
     }
@@ -323,13 +324,14 @@ public class SqlLiteCRUD extends SQLiteOpenHelper {
             ids[i] = cursor.getInt(cursor.getColumnIndex("id"));
             i = i + 1;
         }
+        cursor.close();
         db2.close();
         return ids;
     }
 
     /**
      * Returns the plan row with the given id as a CalcsTable object, inserting a default plan row
-     * first when no row with that id is found.
+     * under that id first when no row with that id is found.
      */
     public CalcsTable readCalcsTableRow (int id) {
         //check if it exists first
@@ -343,9 +345,11 @@ public class SqlLiteCRUD extends SQLiteOpenHelper {
         if (test_cursor.moveToFirst()) {
 
         } else {
-            //If not, build a new one.
+            //If not, build a new one, and give it the id asked for (AUTOINCREMENT gave it the next one).
             insertCalcsTableRow();
+            getWritableDatabase().execSQL("UPDATE CalcsTable SET id = ? WHERE id = (SELECT MAX(id) FROM CalcsTable)", new Object[] {id});
         }
+        test_cursor.close();
         testDB.close();
 
         SQLiteDatabase db = getReadableDatabase();
@@ -423,6 +427,7 @@ public class SqlLiteCRUD extends SQLiteOpenHelper {
         calcs_table_row_object.setBreakevendaysyearone(cursor.getString(cursor.getColumnIndex("breakevendaysyearone")));
         calcs_table_row_object.setBreakevendaysyearfive(cursor.getString(cursor.getColumnIndex("breakevendaysyearfive")));
 
+        cursor.close();
         db.close();
         return calcs_table_row_object;
     }

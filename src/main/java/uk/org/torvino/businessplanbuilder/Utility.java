@@ -71,7 +71,7 @@ public class Utility {
             Bar1height =  MaxHeight;
         } else {
             MaxHeight = imageSize * 0.7;
-            Bar1height = ((double) Bar1Amount / (double) Bar2Amount) * MaxHeight;
+            Bar1height = Bar1Amount == Bar2Amount ? MaxHeight : ((double) Bar1Amount / (double) Bar2Amount) * MaxHeight;
             Bar2height =  MaxHeight;
         }
 

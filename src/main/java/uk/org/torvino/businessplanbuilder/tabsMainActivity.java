@@ -71,10 +71,9 @@ public class tabsMainActivity extends AppCompatActivity implements View.OnFocusC
      */
     public static int globalID = 1;
     /**
-     * Static, so it stays true across activity instances in the same process. It is reset only by
-     * goBack here, or by the process being killed on exit.
+     * One per activity instance, so an activity recreated in the same process builds its UI again.
      */
-    public static boolean uiBuilt = false;
+    public boolean uiBuilt = false;
     static final String TAG = "BPQB";
     /**
      * Only ever set to true in this class. Once a PURCHASED purchase is seen in either the
@@ -123,7 +122,9 @@ public class tabsMainActivity extends AppCompatActivity implements View.OnFocusC
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // No saved fragments are restored: the pager is built later, so they would find no pager to
+        // show in. The new tabs read the open plan from the database.
+        super.onCreate(null);
         // The UI is built by whichever finishes first: the purchase query's callback or the 5 s
         // timer started on the next line. uiBuilt makes the later call a no-op. If billing never
         // connects, the timer still shows the UI. Until one of them runs, no content view is set.
@@ -389,10 +390,11 @@ public class tabsMainActivity extends AppCompatActivity implements View.OnFocusC
         dbStrategy = new SqlLiteCRUD(this);
         ct = dbStrategy.readCalcsTableRow(rt);  // read and show value of row in database
 
-        // Values are joined without quoting or escaping. A comma typed into any text field becomes
-        // an extra separator, and columns after it shift. The field order below is the file's
-        // column order, and the string ends with a separator followed by a space.
-        String separated = ","; // between each string
+        // Values are joined with a character no text field holds; once every "%" and "," typed into
+        // a field is written as "%25" and "%2C", it becomes the file's comma, so a typed comma
+        // shifts no column. The field order below is the file's column order, and the string ends
+        // with a separator followed by a space.
+        String separated = "\u0000"; // between each string
 
         String exportString =       ct.getBusinessName()
                                     + separated
@@ -509,6 +511,7 @@ public class tabsMainActivity extends AppCompatActivity implements View.OnFocusC
                                     + ct.getBreakevendaysyearfive()
                                     + separated
                                     + " ";
+        exportString = exportString.replace("%", "%25").replace(",", "%2C").replace(separated, ",");
 
         String planText = ct.getPlanText();
         try
@@ -516,13 +519,13 @@ public class tabsMainActivity extends AppCompatActivity implements View.OnFocusC
             // Always the same file name in the public Downloads folder. FileOutputStream without
             // append truncates, so each export replaces the previous one.
             File myFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "BPQB.txt");
-            FileOutputStream fOut = new FileOutputStream(myFile);
-            //dont use string builder here, just put it in one string
-            String exportValuesText = exportString;
-            // getBytes() uses the platform default charset.
-            byte[] byteArray1= exportValuesText.getBytes();
-            fOut.write( byteArray1 );
-            fOut.close();
+            try (FileOutputStream fOut = new FileOutputStream(myFile)) {
+                //dont use string builder here, just put it in one string
+                String exportValuesText = exportString;
+                // getBytes() uses the platform default charset.
+                byte[] byteArray1= exportValuesText.getBytes();
+                fOut.write( byteArray1 );
+            }
 
             Toast.makeText(this,"BPQB.txt file exported to downloads folder",
                     Toast.LENGTH_LONG).show();
@@ -568,10 +571,8 @@ public class tabsMainActivity extends AppCompatActivity implements View.OnFocusC
 
     public void goBack(View view) {
 
-        // uiBuilt is static and so outlives this instance. It must be cleared before the new
-        // activity starts, or its setUpUi would skip setContentView and leave the screen empty.
-        // This also rebuilds the tabs after a references or info screen has replaced the content
-        // view.
+        // The new activity builds its own UI, which also rebuilds the tabs after a references or
+        // info screen has replaced the content view.
         Intent myIntent = new Intent(this, tabsMainActivity.class);
         uiBuilt = false;
         startActivity(myIntent);

@@ -11,6 +11,8 @@ import android.support.design.widget.TabLayout;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +36,17 @@ public class AppTest extends AppTestBase {
         assertEquals(null, activity.findViewById(R.id.viewpager_fragment_container));
         idle(5);
         assertTrue(activity.findViewById(R.id.viewpager_fragment_container) != null);
+    }
+
+    @Test
+    public void aRecreatedActivityShowsTheTabsAgain() {
+        // e.g. after a language change: a new activity in the same process
+        ActivityController<tabsMainActivity> controller = Robolectric.buildActivity(tabsMainActivity.class).setup();
+        idle(6);
+        controller.recreate();
+        idle(6);
+        assertTrue(controller.get().findViewById(R.id.viewpager_fragment_container) != null);
+        assertTrue(tab(controller.get(), 1).getParent() != null);
     }
 
     @Test

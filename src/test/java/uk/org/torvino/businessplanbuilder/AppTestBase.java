@@ -33,7 +33,6 @@ public abstract class AppTestBase {
     @Before
     public void resetProcessState() {
         // static state outlives an activity within one JVM
-        tabsMainActivity.uiBuilt = false;
         tabsMainActivity.mIsPremium = false;
         tabsMainActivity.globalID = 1;
         tabsMainActivity.makePaymentCountDownActive = false;

@@ -76,7 +76,6 @@ public class EntryTabsTest extends AppTestBase {
         Object[][] cases = {{2, "TheMarketReferences", R.id.acknowledgementsTheMarketRow},
                 {3, "TheStrategyReferences", R.id.acknowledgementsTheStrategyRow}};
         for (Object[] c : cases) {
-            tabsMainActivity.uiBuilt = false;
             tabsMainActivity activity = start();
             click(tab(activity, (Integer) c[0]), (String) c[1]);
             assertOnlyTermsRowShown(activity, (Integer) c[2]);
@@ -98,7 +97,6 @@ public class EntryTabsTest extends AppTestBase {
             assertTrue(fields[i] + " preview: " + shown, shown.startsWith("Preview") && shown.contains("typed " + fields[i]));
         }
         assertSaved(activity, fields, "saved ");
-        tabsMainActivity.uiBuilt = false;
         tabsMainActivity reopened = start();
         View again = tab(reopened, n);
         for (String field : fields) {

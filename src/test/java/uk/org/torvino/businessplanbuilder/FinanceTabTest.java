@@ -184,6 +184,20 @@ public class FinanceTabTest extends AppTestBase {
     }
 
     @Test
+    public void cashSentenceClaimsAPositiveFinalPositionOnlyWhenYearFiveIsPositive() {
+        tabsMainActivity activity = start();
+        View f = tab(activity, 4);
+        // the equity covers year one's loss, the growing expenses use it up: c/f 20000 then negative
+        enter(f, "2020", "100000", "0", "40", "70000", "20", "$", "0", "0", "30000");
+        assertEquals(20000, shownInt(f, CF[0]));
+        assertTrue(shownInt(f, CF[4]) < 0);
+        SqlLiteCRUD db = new SqlLiteCRUD(activity);
+        assertFalse(db.readCalcsTableRow(tabsMainActivity.globalID).getFinancialForecastText().contains("positive cash position of"));
+        new CalculateFinance().Calculate(activity);
+        assertFalse(db.readCalcsTableRow(tabsMainActivity.globalID).getFinancialForecastText().contains("positive cash position of"));
+    }
+
+    @Test
     public void planRecalculationReproducesTheFinanceTabFiguresFromTheSavedInputs() {
         tabsMainActivity activity = start();
         View f = tab(activity, 4);

@@ -79,10 +79,16 @@ public class HomeTest extends AppTestBase {
         activity = restart(activity, "Delete plan");
         // a new process starts with globalID 1 again
         tabsMainActivity.globalID = 2;
-        tabsMainActivity.uiBuilt = false;
         activity = start();
         assertEquals(1, tabsMainActivity.globalID);
         assertEquals(1, new SqlLiteCRUD(activity).getIds().length);
+    }
+
+    @Test
+    public void readingAPlanIdWithNoRowCreatesThePlanUnderThatId() {
+        SqlLiteCRUD db = new SqlLiteCRUD(start());
+        assertEquals(7, db.readCalcsTableRow(7).getId());
+        assertEquals(2, db.getIds().length);
     }
 
     @Test
@@ -91,7 +97,7 @@ public class HomeTest extends AppTestBase {
         typeBusinessName(activity, "Acme Bakery");
         EditText legalForm = tab(activity, 1).findViewById(R.id.legalForm);
         legalForm.requestFocus();
-        legalForm.setText("Partnership");
+        legalForm.setText("Partnership, two partners");
         EditText offer = tab(activity, 2).findViewById(R.id.productServiceOffer);
         offer.requestFocus();
         offer.setText("fresh bread");
@@ -99,11 +105,12 @@ public class HomeTest extends AppTestBase {
         click(tab(activity, 0), "Export plan");
         assertEquals("BPQB.txt file exported to downloads folder", ShadowToast.getTextOfLatestToast());
         String line = new String(Files.readAllBytes(exported().toPath()));
-        assertTrue(line.startsWith("Acme Bakery,Partnership,"));
+        assertTrue(line.startsWith("Acme Bakery,Partnership%2C two partners,"));
 
         activity = restart(activity, "Import plan");
         assertEquals(2, tabsMainActivity.globalID);
         assertEquals("Acme Bakery", businessName(activity));
+        assertEquals("Partnership, two partners", new SqlLiteCRUD(activity).readCalcsTableRow(2).getLegalForm());
         assertEquals("fresh bread", new SqlLiteCRUD(activity).readCalcsTableRow(2).getProductServiceOffer());
         click(tab(activity, 0), "Export plan");
         assertEquals(line, new String(Files.readAllBytes(exported().toPath())));

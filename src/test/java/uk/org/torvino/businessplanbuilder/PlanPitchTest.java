@@ -3,6 +3,7 @@ package uk.org.torvino.businessplanbuilder;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.RadioButton;
@@ -12,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -74,6 +76,13 @@ public class PlanPitchTest extends AppTestBase {
     }
 
     @Test
+    public void aDollarSignInTheBusinessNameReachesThePlanAsTyped() {
+        db().updateTheBusinessCalcsTableRow(1, "Dollar$ Bakery", "limited company", "ovens", "recipes", "",
+                "Jane Smith", "CEO", "baking", "", "", "", "", "", "", "", "", "");
+        has(text(showPlan(start()), R.id.plantext), "Dollar$ Bakery offers fresh bread", "In summary, Dollar$ Bakery has");
+    }
+
+    @Test
     public void emailPlanStartsAChooserWithThePlan() {
         tabsMainActivity activity = start();
         click(showPlan(activity), "emailText");
@@ -99,13 +108,29 @@ public class PlanPitchTest extends AppTestBase {
     @Test
     public void exportPdfWritesAPagePerChosenSectionAndOpensIt() throws IOException {
         tabsMainActivity activity = start();
-        // free options with the business section off: cover, confidential, executive summary,
-        // market, strategy (2), finance (income, cash flow), conclusion, assumptions (2). With it on,
-        // makePDF adds no page for it: its page markers come with the premium key resources.
-        assertEquals(11, exportPdf(activity, R.id.businessSectionNoRadio));
+        // free options: cover, confidential, executive summary, business (2, without the premium
+        // key resources), market, strategy (2), finance (income, cash flow), conclusion, assumptions (2)
+        assertEquals(13, exportPdf(activity));
         assertTrue(read(pdfFile(activity)).startsWith("%PDF"));
         assertEquals("uk.org.torvino.businessplanbuilder.provider", pdfViewer(activity).getData().getAuthority());
         assertEquals(0, ((ViewPager) activity.findViewById(R.id.viewpager_fragment_container)).getCurrentItem());
+    }
+
+    @Test
+    public void fromApi24ThePdfViewerGetsAContentUri() throws IOException {
+        tabsMainActivity activity = start();
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N);
+        try {
+            exportPdf(activity);
+            assertEquals("content", pdfViewer(activity).getData().getScheme());
+            View pitch = showPitch(activity);
+            ShadowLooper.idleMainLooper();
+            click(pitch, "pdfPitchText");
+            assertEquals("content", pdfViewer(activity).getData().getScheme());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test
