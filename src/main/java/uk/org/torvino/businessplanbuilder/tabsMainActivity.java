@@ -574,7 +574,6 @@ public class tabsMainActivity extends AppCompatActivity implements View.OnFocusC
         // The new activity builds its own UI, which also rebuilds the tabs after a references or
         // info screen has replaced the content view.
         Intent myIntent = new Intent(this, tabsMainActivity.class);
-        uiBuilt = false;
         startActivity(myIntent);
         finish();
 

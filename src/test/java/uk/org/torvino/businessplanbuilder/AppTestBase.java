@@ -5,6 +5,7 @@ import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -54,6 +55,13 @@ public abstract class AppTestBase {
         tabsMainActivity activity = Robolectric.buildActivity(tabsMainActivity.class, intent).setup().get();
         idle(seconds);
         return activity;
+    }
+
+    /** Focuses the field and types into it, as a person does. */
+    static void type(View root, int id, String text) {
+        EditText field = root.findViewById(id);
+        field.requestFocus();
+        field.setText(text);
     }
 
     /** Clicks a button that restarts the activity (goBack and HOME's buttons) and starts the new one. */

@@ -1,7 +1,6 @@
 package uk.org.torvino.businessplanbuilder;
 
 import android.view.View;
-import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -26,13 +25,6 @@ public class FinanceTabTest extends AppTestBase {
     private static final int[] BF = {R.id.cashBFYearOne, R.id.cashBFYearTwo, R.id.cashBFYearThree, R.id.cashBFYearFour, R.id.cashBFYearFive};
     private static final int[] CF = {R.id.cashCFYearOne, R.id.cashCFYearTwo, R.id.cashCFYearThree, R.id.cashCFYearFour, R.id.cashCFYearFive};
     private static final int[] YEARS = {R.id.yearOne, R.id.yearTwo, R.id.yearThree, R.id.yearFour, R.id.yearFive};
-
-    /** Focuses the field and types into it, as a person does. */
-    private static void type(View root, int id, String text) {
-        EditText field = root.findViewById(id);
-        field.requestFocus();
-        field.setText(text);
-    }
 
     private static String shown(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();

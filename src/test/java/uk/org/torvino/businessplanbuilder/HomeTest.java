@@ -22,9 +22,7 @@ import java.nio.file.Files;
 public class HomeTest extends AppTestBase {
 
     private static void typeBusinessName(tabsMainActivity activity, String name) {
-        EditText field = tab(activity, 1).findViewById(R.id.businessName);
-        field.requestFocus();
-        field.setText(name);
+        type(tab(activity, 1), R.id.businessName, name);
     }
 
     private static String businessName(tabsMainActivity activity) {
@@ -95,12 +93,8 @@ public class HomeTest extends AppTestBase {
     public void exportedPlanImportsAsANewPlanWithTheSameFields() throws Exception {
         tabsMainActivity activity = start();
         typeBusinessName(activity, "Acme Bakery");
-        EditText legalForm = tab(activity, 1).findViewById(R.id.legalForm);
-        legalForm.requestFocus();
-        legalForm.setText("Partnership, two partners");
-        EditText offer = tab(activity, 2).findViewById(R.id.productServiceOffer);
-        offer.requestFocus();
-        offer.setText("fresh bread");
+        type(tab(activity, 1), R.id.legalForm, "Partnership, two partners");
+        type(tab(activity, 2), R.id.productServiceOffer, "fresh bread");
 
         click(tab(activity, 0), "Export plan");
         assertEquals("BPQB.txt file exported to downloads folder", ShadowToast.getTextOfLatestToast());
