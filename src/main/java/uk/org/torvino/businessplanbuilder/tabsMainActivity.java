@@ -65,7 +65,7 @@ public class tabsMainActivity extends AppCompatActivity implements View.OnFocusC
     private CalcsTable ct = new CalcsTable();
     String responseString;
     private Menu menu_fragment_container;
-    private SqlLiteCRUD dbStrategy = null;
+    private SqlLiteCRUD db = null;
     /**
      * Static id of the plan row that emailText and copyText read. It starts at 1.
      */
@@ -155,7 +155,7 @@ public class tabsMainActivity extends AppCompatActivity implements View.OnFocusC
         // 5000 ms total with 250 ms ticks. Only onFinish does any work. The timer is not cancelled
         // when the purchase query builds the UI first; onFinish then returns at once because
         // uiBuilt is already true.
-        CountDownTimer setUpUiTimer = new CountDownTimer(5000, 250) {
+        new CountDownTimer(5000, 250) {
             public void onTick(long millisUntilFinished) {
             }
 
@@ -386,9 +386,8 @@ public class tabsMainActivity extends AppCompatActivity implements View.OnFocusC
 
     public void exportPlan(View view, int id) {
 
-        int rt = id;
-        dbStrategy = new SqlLiteCRUD(this);
-        ct = dbStrategy.readCalcsTableRow(rt);  // read and show value of row in database
+        db = new SqlLiteCRUD(this);
+        ct = db.readCalcsTableRow(id);  // read and show value of row in database
 
         // Values are joined with a character no text field holds; once every "%" and "," typed into
         // a field is written as "%25" and "%2C", it becomes the file's comma, so a typed comma
@@ -513,18 +512,14 @@ public class tabsMainActivity extends AppCompatActivity implements View.OnFocusC
                                     + " ";
         exportString = exportString.replace("%", "%25").replace(",", "%2C").replace(separated, ",");
 
-        String planText = ct.getPlanText();
         try
         {
             // Always the same file name in the public Downloads folder. FileOutputStream without
             // append truncates, so each export replaces the previous one.
             File myFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "BPQB.txt");
             try (FileOutputStream fOut = new FileOutputStream(myFile)) {
-                //dont use string builder here, just put it in one string
-                String exportValuesText = exportString;
                 // getBytes() uses the platform default charset.
-                byte[] byteArray1= exportValuesText.getBytes();
-                fOut.write( byteArray1 );
+                fOut.write(exportString.getBytes());
             }
 
             Toast.makeText(this,"BPQB.txt file exported to downloads folder",
@@ -953,7 +948,6 @@ public class tabsMainActivity extends AppCompatActivity implements View.OnFocusC
         // click handler for radio buttons; nothing to do here
     }
 
-    // => infoItem -------------------------------------------------------------------
     void infoItem() {
 
         // Shows the terms layout with all rows visible. It also replaces the tabs until goBack is
@@ -965,15 +959,14 @@ public class tabsMainActivity extends AppCompatActivity implements View.OnFocusC
     public void emailText(View view) {
 
         // read plan row from database
-        dbStrategy = new SqlLiteCRUD(this);
+        db = new SqlLiteCRUD(this);
         // Reads the plan row whose id is globalID, which starts at 1.
-        ct = dbStrategy.readCalcsTableRow(globalID);
+        ct = db.readCalcsTableRow(globalID);
         // get plan text
-        String Text = ct.getPlanText();
         // replaceAll takes a regex. None of these patterns contain metacharacters, so each removes
         // every literal occurrence. Every hyphen is removed, including ones the user typed. HTML
         // tags are left in the e-mail text, unlike in copyText.
-        String text = Text.replaceAll("-","");
+        String text = ct.getPlanText().replaceAll("-","");
         text = text.replaceAll("confidentialMarker","");
         text = text.replaceAll("missionMarker","");
         text = text.replaceAll("executiveMarker","");
@@ -992,7 +985,7 @@ public class tabsMainActivity extends AppCompatActivity implements View.OnFocusC
         text = text.replaceAll("assumptionMarker3","");
         text = text.replaceAll("assumptionMarker4","");
 
-        startActivity(Intent.createChooser(new EmailIntent().buildEmailPlanIntent("" + text), "EmailIntent"));
+        startActivity(Intent.createChooser(new EmailIntent().buildEmailPlanIntent(text), "EmailIntent"));
     }
 
     public void emailPitchText(View view) {
@@ -1128,31 +1121,31 @@ public class tabsMainActivity extends AppCompatActivity implements View.OnFocusC
 
     public void giveFeedback(View view) {
 
-        int viewSelectRet = tabLayout_fragment_container.getSelectedTabPosition();
-        String Text;
+        int selectedTab = tabLayout_fragment_container.getSelectedTabPosition();
+        String text;
         // Position 0 is the HOME tab. Any other tab gives the "P" ending instead of "H".
-        if (viewSelectRet == 0)
-            Text = "Dear Sam, <br><br>"
+        if (selectedTab == 0)
+            text = "Dear Sam, <br><br>"
                 + "Please make the following changes: <br><br><br>"
                 + "Please add the following features:<br><br><br>"
                 + "Version 4.7 H";
         else
-            Text = "Dear Sam, <br><br>"
+            text = "Dear Sam, <br><br>"
                 + "Please make the following changes: <br><br><br>"
                 + "Please add the following features:<br><br><br>"
                 + "Version 4.7 P";
         // start email intent
-        startActivity(Intent.createChooser(new EmailIntent().buildEmailFeedbackIntent("" + Text), "EmailIntent"));
+        startActivity(Intent.createChooser(new EmailIntent().buildEmailFeedbackIntent(text), "EmailIntent"));
     }
 
     public void copyText(View view) {
 
         // read plan row from database
-        dbStrategy = new SqlLiteCRUD(this);
-        ct = dbStrategy.readCalcsTableRow(globalID);
+        db = new SqlLiteCRUD(this);
+        ct = db.readCalcsTableRow(globalID);
         // get plan text
-        String Text = ct.getPlanText().replaceAll("<br>", "\n");
-        String text = Text.replaceAll("<b>","");
+        String text = ct.getPlanText().replaceAll("<br>", "\n");
+        text = text.replaceAll("<b>","");
         text = text.replaceAll("</b>","");
         text = text.replaceAll("<i>","");
         text = text.replaceAll("</i>","");
@@ -1189,8 +1182,6 @@ public class tabsMainActivity extends AppCompatActivity implements View.OnFocusC
         clipboard.setPrimaryClip(clip);
         Toast toast = Toast.makeText(getApplicationContext(), "Plan has been copied to clipboard and is ready to be pasted", Toast.LENGTH_SHORT);
         toast.show();
-
-        viewPager_fragment_container.getCurrentItem();
 
     }
 
