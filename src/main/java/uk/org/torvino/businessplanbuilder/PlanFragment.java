@@ -41,7 +41,7 @@ public class PlanFragment extends Fragment {
     private View viewpass;
     private CalcsTable ct = new CalcsTable();
     private String headerStr = "";
-    private SqlLiteCRUD dbStrategy = null;
+    private SqlLiteCRUD dbPlan = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -54,7 +54,7 @@ public class PlanFragment extends Fragment {
 
         View v = inflater.inflate(R.layout.fragment_plan, container, false);
         // viewpass keeps the inflated root so the handlers below can find rows in it later.
-        dbStrategy = new SqlLiteCRUD(getActivity());
+        dbPlan = new SqlLiteCRUD(getActivity());
         viewpass = v;
         // Export, PDF, plan text and feedback rows start hidden; showFormalPlan and showPDF reveal
         // them.
@@ -91,41 +91,41 @@ public class PlanFragment extends Fragment {
             ImageView premiumImageView;
             premiumImageView = (ImageView) viewpass.findViewById(R.id.premiumImage);
             premiumImageView.setVisibility(View.GONE);
-            RadioButton financeSectionYesRadio = (RadioButton) viewpass.findViewById(R.id.ratioAnalysisYesRadio);
-            financeSectionYesRadio.setEnabled(true);
-            financeSectionYesRadio.setChecked(true);
-            financeSectionYesRadio = (RadioButton) viewpass.findViewById(R.id.ratioAnalysisNoRadio);
-            financeSectionYesRadio.setEnabled(true);
-            financeSectionYesRadio = (RadioButton) viewpass.findViewById(R.id.keyResourcesYesRadio);
-            financeSectionYesRadio.setEnabled(true);
-            financeSectionYesRadio.setChecked(true);
-            financeSectionYesRadio = (RadioButton) viewpass.findViewById(R.id.keyResourcesNoRadio);
-            financeSectionYesRadio.setEnabled(true);
-            financeSectionYesRadio = (RadioButton) viewpass.findViewById(R.id.opportunitiesYesRadio);
-            financeSectionYesRadio.setEnabled(true);
-            financeSectionYesRadio.setChecked(true);
-            financeSectionYesRadio = (RadioButton) viewpass.findViewById(R.id.opportunitiesNoRadio);
-            financeSectionYesRadio.setEnabled(true);
-            financeSectionYesRadio = (RadioButton) viewpass.findViewById(R.id.missionYesRadio);
-            financeSectionYesRadio.setEnabled(true);
-            financeSectionYesRadio.setChecked(true);
-            financeSectionYesRadio = (RadioButton) viewpass.findViewById(R.id.missionNoRadio);
-            financeSectionYesRadio.setEnabled(true);
-            financeSectionYesRadio = (RadioButton) viewpass.findViewById(R.id.keyperformanceYesRadio);
-            financeSectionYesRadio.setEnabled(true);
-            financeSectionYesRadio.setChecked(true);
-            financeSectionYesRadio = (RadioButton) viewpass.findViewById(R.id.keyperformanceNoRadio);
-            financeSectionYesRadio.setEnabled(true);
-            financeSectionYesRadio = (RadioButton) viewpass.findViewById(R.id.breakevenYesRadio);
-            financeSectionYesRadio.setEnabled(true);
-            financeSectionYesRadio.setChecked(true);
-            financeSectionYesRadio = (RadioButton) viewpass.findViewById(R.id.breakevenNoRadio);
-            financeSectionYesRadio.setEnabled(true);
-            financeSectionYesRadio = (RadioButton) viewpass.findViewById(R.id.appendixSOARYesRadio);
-            financeSectionYesRadio.setEnabled(true);
-            financeSectionYesRadio.setChecked(true);
-            financeSectionYesRadio = (RadioButton) viewpass.findViewById(R.id.appendixSOARNoRadio);
-            financeSectionYesRadio.setEnabled(true);
+            RadioButton optionRadio = (RadioButton) viewpass.findViewById(R.id.ratioAnalysisYesRadio);
+            optionRadio.setEnabled(true);
+            optionRadio.setChecked(true);
+            optionRadio = (RadioButton) viewpass.findViewById(R.id.ratioAnalysisNoRadio);
+            optionRadio.setEnabled(true);
+            optionRadio = (RadioButton) viewpass.findViewById(R.id.keyResourcesYesRadio);
+            optionRadio.setEnabled(true);
+            optionRadio.setChecked(true);
+            optionRadio = (RadioButton) viewpass.findViewById(R.id.keyResourcesNoRadio);
+            optionRadio.setEnabled(true);
+            optionRadio = (RadioButton) viewpass.findViewById(R.id.opportunitiesYesRadio);
+            optionRadio.setEnabled(true);
+            optionRadio.setChecked(true);
+            optionRadio = (RadioButton) viewpass.findViewById(R.id.opportunitiesNoRadio);
+            optionRadio.setEnabled(true);
+            optionRadio = (RadioButton) viewpass.findViewById(R.id.missionYesRadio);
+            optionRadio.setEnabled(true);
+            optionRadio.setChecked(true);
+            optionRadio = (RadioButton) viewpass.findViewById(R.id.missionNoRadio);
+            optionRadio.setEnabled(true);
+            optionRadio = (RadioButton) viewpass.findViewById(R.id.keyperformanceYesRadio);
+            optionRadio.setEnabled(true);
+            optionRadio.setChecked(true);
+            optionRadio = (RadioButton) viewpass.findViewById(R.id.keyperformanceNoRadio);
+            optionRadio.setEnabled(true);
+            optionRadio = (RadioButton) viewpass.findViewById(R.id.breakevenYesRadio);
+            optionRadio.setEnabled(true);
+            optionRadio.setChecked(true);
+            optionRadio = (RadioButton) viewpass.findViewById(R.id.breakevenNoRadio);
+            optionRadio.setEnabled(true);
+            optionRadio = (RadioButton) viewpass.findViewById(R.id.appendixSOARYesRadio);
+            optionRadio.setEnabled(true);
+            optionRadio.setChecked(true);
+            optionRadio = (RadioButton) viewpass.findViewById(R.id.appendixSOARNoRadio);
+            optionRadio.setEnabled(true);
 
         }
         return v;
@@ -148,7 +148,7 @@ public class PlanFragment extends Fragment {
     String FormalBusinessPlanTextBuilder(View viewInput) {
         String finalText;
         //First grab all the inputted data
-        ct = dbStrategy.readCalcsTableRow(tabsMainActivity.globalID);
+        ct = dbPlan.readCalcsTableRow(tabsMainActivity.globalID);
 
         // Every fragment starts as "", so an unchosen section or empty field adds nothing to the
         // assembled text.
@@ -295,16 +295,16 @@ public class PlanFragment extends Fragment {
             // nothing in this method catches it. The figure is printed as stored, so "-500" with
             // "$" reads "a net loss of $-500". "NaN" parses but fails all three tests, leaving v7
             // as " ".
-            if (Double.parseDouble(ct.getNetProfitYearFive().toString()) > 0) {
+            if (Double.parseDouble(ct.getNetProfitYearFive()) > 0) {
                 v7 = "be achieving a net profit of " + ct.getCurrencySymbol() + ct.getNetProfitYearFive() + ". This will " +
                         "represent an_excellent_STR return and provide ample_STR retained_earnings_STR for" +
                         " future development plans.";
             }
-            if (Double.parseDouble(ct.getNetProfitYearFive().toString()) < 0) {
+            if (Double.parseDouble(ct.getNetProfitYearFive()) < 0) {
                 v7 = "have a net loss of " + ct.getCurrencySymbol() + ct.getNetProfitYearFive() + ". A loss is not unusual in this_our_type_of_business_STR where" +
                         " the focus is on longer term development. Given the growth in sales and strong fundamentals the_business_has_STR great pontential.";
             }
-            if (Double.parseDouble(ct.getNetProfitYearFive().toString()) == 0) {
+            if (Double.parseDouble(ct.getNetProfitYearFive()) == 0) {
                 v7 = "have zero profit. Not achieving a profit is not unusual in this_our_type_of_business_STR where" +
                         " the focus is on longer term development. Given the growth in sales and strong fundamentals the_business_has_STR pontential.";
             }
@@ -456,16 +456,16 @@ public class PlanFragment extends Fragment {
             // The stored forecast text already holds financeMarker1..3 pairs. Each block found
             // there is wrapped again in its own markers so makePDF can pull it out of the plan. A
             // missing or blank block adds nothing.
-            if (extractText("financeMarker1", ct.getFinancialForecastText()).toString().trim().length() > 0) {
+            if (extractText("financeMarker1", ct.getFinancialForecastText()).trim().length() > 0) {
                 v23a = " financeMarker1 " + extractText("financeMarker1", ct.getFinancialForecastText()) + "  financeMarker1 ";
             }
-            if (extractText("financeMarker2", ct.getFinancialForecastText()).toString().trim().length() > 0) {
+            if (extractText("financeMarker2", ct.getFinancialForecastText()).trim().length() > 0) {
                 v23b = " financeMarker2 " + extractText("financeMarker2", ct.getFinancialForecastText()) + " financeMarker2 ";
             }
             // The breakeven block is taken only when the breakeven option is chosen as well as the
             // finance section.
             if (valueX3Button.isChecked()) {
-                if (extractText("financeMarker3", ct.getFinancialForecastText()).toString().trim().length() > 0) {
+                if (extractText("financeMarker3", ct.getFinancialForecastText()).trim().length() > 0) {
                     v23 = " financeMarker3 " + extractText("financeMarker3", ct.getFinancialForecastText()) +
                             " financeMarker3 ";
                 }
@@ -753,7 +753,6 @@ public class PlanFragment extends Fragment {
 
             v24 = v24.replaceAll("The_business_proves_there_is_viable_demand_for_its_offer_but_it_does_not_Str ", "They show there is demand for the offer, but an ");
             v24 = v24.replaceAll("The_business_has_STR", "The business has");
-            v24 = v24.replaceAll("The_business_has_STR", "The business has");
             v24 = v24.replaceAll("the_business_will_STR", "the business will");
             v24 = v24.replaceAll("this_type_of_business_STR", "this type of business");
             v24 = v24.replaceAll("The_business_intends_STR", "The business intends");
@@ -924,9 +923,7 @@ public class PlanFragment extends Fragment {
             v24 = v24.replaceAll("an_impressive_growth_STR", "an impressive growth");
         }
 
-        finalText = v24;
-
-        return (finalText);
+        return v24;
     }
 
     /**
@@ -964,12 +961,12 @@ public class PlanFragment extends Fragment {
         exportTr.setVisibility(View.GONE);
         exportTr = (TableRow) viewpass.findViewById(R.id.assumptionsSection);
         exportTr.setVisibility(View.GONE);
-        dbStrategy = new SqlLiteCRUD(getActivity());
+        dbPlan = new SqlLiteCRUD(getActivity());
         // The plan is saved with its markers still in place, so the stored copy can be split into
         // sections again later.
         String plainText = FormalBusinessPlanTextBuilder(view);
         //Save plan text to database
-        dbStrategy.updateThePlanCalcsTableRow(tabsMainActivity.globalID, plainText);
+        dbPlan.updateThePlanCalcsTableRow(tabsMainActivity.globalID, plainText);
         // Remove markers
         plainText = plainText.replaceAll("confidentialMarker", "");
         // Markers are removed only for display; the leftover spaces collapse in HTML. Any marker
@@ -1141,8 +1138,7 @@ public class PlanFragment extends Fragment {
         float scale = getResources().getDisplayMetrics().density;
         //create new width
         int widthTable = Math.round(1328 * scale);
-        // -2 is ViewGroup.LayoutParams.WRAP_CONTENT.
-        int heightTable = -2;
+        int heightTable = ViewGroup.LayoutParams.WRAP_CONTENT;
         ViewGroup.LayoutParams params = selections.getLayoutParams();
         params.width = widthTable;
         params.height = heightTable;
@@ -1153,8 +1149,8 @@ public class PlanFragment extends Fragment {
         //re-size text view
         int widthText = Math.round(1328 * scale);
         int heightText = Math.round(1872 * scale);
-        planTextTV.setWidth(Math.round(widthText));
-        planTextTV.setHeight(Math.round(heightText));
+        planTextTV.setWidth(widthText);
+        planTextTV.setHeight(heightText);
         // The padding is in pixels and not scaled by density, so margins take a smaller share of
         // the page on denser screens.
         planTextTV.setPadding(150, 100, 150, 100);
@@ -1188,7 +1184,7 @@ public class PlanFragment extends Fragment {
             try {
                 //Initiate a pdf
                 myPdfDocument = new PdfDocument();
-                ct = dbStrategy.readCalcsTableRow(tabsMainActivity.globalID);
+                ct = dbPlan.readCalcsTableRow(tabsMainActivity.globalID);
                 // Set page width and height.
                 int width = Math.round(1328 * scale);
                 int height = Math.round(1872 * scale);
@@ -1225,7 +1221,7 @@ public class PlanFragment extends Fragment {
                 //New pages will be create for each section of the business plan
 
                 //2nd page confidential
-                if (extractText("confidentialMarker", planText).toString().trim().length() > 0) {
+                if (extractText("confidentialMarker", planText).trim().length() > 0) {
                     planTextTV.setText(Html.fromHtml("<big><big><big><big><big>" + extractText("confidentialMarker", planText)
                             + "</big></big></big></big></big>"));
                     //write text in new page
@@ -1240,7 +1236,7 @@ public class PlanFragment extends Fragment {
 
                 // The mission page shows the statement alone in italics, so its heading is removed
                 // from the extract.
-                if (extractText("missionMarker", planText).toString().trim().length() > 0) {
+                if (extractText("missionMarker", planText).trim().length() > 0) {
                     //3rd Page mission statement
                     planTextTV.setText(Html.fromHtml("<big><big><big><big><big><big><big><br><br><br><br><br><i>" + extractText("missionMarker", planText).replaceAll("The Mission", "")
                             + "</i></big></big></big></big></big></big></big>"));
@@ -1254,7 +1250,7 @@ public class PlanFragment extends Fragment {
                     myPdfDocument.finishPage(myPage2);
                 }
 
-                if (extractText("executiveMarker", planText).toString().trim().length() > 0) {
+                if (extractText("executiveMarker", planText).trim().length() > 0) {
                     planTextTV.setText(Html.fromHtml("<big><big><big><big><big>" + extractText("executiveMarker", planText) + "</big></big></big></big></big>"));
                     //write text in new page
                     width = Math.round(1328 * scale);
@@ -1266,7 +1262,7 @@ public class PlanFragment extends Fragment {
                     myPdfDocument.finishPage(myPage2);
                 }
 
-                if (extractText("businessMarker1", planText).toString().trim().length() > 0) {
+                if (extractText("businessMarker1", planText).trim().length() > 0) {
                     planTextTV.setText(Html.fromHtml("<big><big><big><big><big>" +
                             extractText("businessMarker1", planText) + "</big></big></big></big></big>"));
                     //write text in new page
@@ -1279,7 +1275,7 @@ public class PlanFragment extends Fragment {
                     myPdfDocument.finishPage(myPage2);
                 }
 
-                if (extractText("businessMarker2", planText).toString().trim().length() > 0) {
+                if (extractText("businessMarker2", planText).trim().length() > 0) {
                     planTextTV.setText(Html.fromHtml("<big><big><big><big><big>" + extractText("businessMarker2", planText) + "</big></big></big></big></big>"));
                     //write text in new page
                     width = Math.round(1328 * scale);
@@ -1291,7 +1287,7 @@ public class PlanFragment extends Fragment {
                     myPdfDocument.finishPage(myPage2);
                 }
 
-                if (extractText("marketMarker", planText).toString().trim().length() > 0) {
+                if (extractText("marketMarker", planText).trim().length() > 0) {
                     planTextTV.setText(Html.fromHtml("<big><big><big><big><big>" +
                             extractText("marketMarker", planText) + "</big></big></big></big></big>"));
                     //write text in new page
@@ -1304,7 +1300,7 @@ public class PlanFragment extends Fragment {
                     myPdfDocument.finishPage(myPage2);
                 }
 
-                if (extractText("strategyMarker1", planText).toString().trim().length() > 0) {
+                if (extractText("strategyMarker1", planText).trim().length() > 0) {
                     planTextTV.setText(Html.fromHtml("<big><big><big><big><big>" +
                             extractText("strategyMarker1", planText) + "</big></big></big></big></big>"));
                     //write text in new page
@@ -1317,7 +1313,7 @@ public class PlanFragment extends Fragment {
                     myPdfDocument.finishPage(myPage2);
                 }
 
-                if (extractText("strategyMarker2", planText).toString().trim().length() > 0) {
+                if (extractText("strategyMarker2", planText).trim().length() > 0) {
                     planTextTV.setText(Html.fromHtml("<big><big><big><big><big>" +
                             extractText("strategyMarker2", planText) + "</big></big></big></big></big>"));
                     //write text in new page
@@ -1330,7 +1326,7 @@ public class PlanFragment extends Fragment {
                     myPdfDocument.finishPage(myPage2);
                 }
 
-                if (extractText("financeMarker1", planText).toString().trim().length() > 0) {
+                if (extractText("financeMarker1", planText).trim().length() > 0) {
                     // The "The Finances" heading in the plan lies outside the finance markers, so
                     // this page adds its own.
                     planTextTV.setText(Html.fromHtml("<big><big><big><big><big><b>The Finances</b><br>" +
@@ -1345,7 +1341,7 @@ public class PlanFragment extends Fragment {
                     myPdfDocument.finishPage(myPage2);
                 }
 
-                if (extractText("financeMarker2", planText).toString().trim().length() > 0) {
+                if (extractText("financeMarker2", planText).trim().length() > 0) {
                     planTextTV.setText(Html.fromHtml("<big><big><big><big><big>" +
                             extractText("financeMarker2", planText) + "</big></big></big></big></big>"));
                     //write text in new page
@@ -1360,7 +1356,7 @@ public class PlanFragment extends Fragment {
 
                 // The KPI extract rides on this page, so it is drawn only when the breakeven block
                 // has content.
-                if (extractText("financeMarker3", planText).toString().trim().length() > 0) {
+                if (extractText("financeMarker3", planText).trim().length() > 0) {
                     planTextTV.setText(Html.fromHtml("<big><big><big><big><big>" +
                             extractText("financeMarker3", planText) +
                             extractText("financeKPIMarker", planText)
@@ -1410,15 +1406,15 @@ public class PlanFragment extends Fragment {
 
                     Bitmap bitmapPage3;
                     // Every figure is parsed as double and truncated, so 45.8 becomes 45.
-                    bitmapPage3 = u.DashBoardBuilder(new Bitmap[]{u.GraphBuilder(500, "Sales", ct.getStartYear().toString(), Integer.toString(xAxisMax), "Sales",
+                    bitmapPage3 = u.DashBoardBuilder(new Bitmap[]{u.GraphBuilder(500, "Sales", ct.getStartYear(), Integer.toString(xAxisMax), "Sales",
                             yAxisMax, (int) Double.parseDouble(ct.getSalesYearFive()), ct.getCurrencySymbol()),
-                            u.GraphBuilder(500, "Gross profit", ct.getStartYear().toString(), Integer.toString(xAxisMax), "Gross Profit",
+                            u.GraphBuilder(500, "Gross profit", ct.getStartYear(), Integer.toString(xAxisMax), "Gross Profit",
                                     (int) Double.parseDouble(ct.getGrossprofityearone()), (int) Double.parseDouble(ct.getGrossprofityearfive()), ct.getCurrencySymbol()),
-                            u.GraphBuilder(500, "Net Profit", ct.getStartYear().toString(), Integer.toString(xAxisMax), "Net Profit",
+                            u.GraphBuilder(500, "Net Profit", ct.getStartYear(), Integer.toString(xAxisMax), "Net Profit",
                                     (int) Double.parseDouble(ct.getNetprofityearone()), (int) Double.parseDouble(ct.getNetProfitYearFive()), ct.getCurrencySymbol()),
-                            u.GraphBuilder(500, "Breakeven Days", ct.getStartYear().toString(), Integer.toString(xAxisMax), "Breakeven Days",
-                                    ((Double) Double.valueOf(ct.getBreakevendaysyearone())).intValue(),
-                                    ((Double) Double.valueOf(ct.getBreakevendaysyearfive())).intValue(), " ")}, 500);
+                            u.GraphBuilder(500, "Breakeven Days", ct.getStartYear(), Integer.toString(xAxisMax), "Breakeven Days",
+                                    Double.valueOf(ct.getBreakevendaysyearone()).intValue(),
+                                    Double.valueOf(ct.getBreakevendaysyearfive()).intValue(), " ")}, 500);
 
                     ImageView im = (ImageView) viewpass.findViewById(R.id.bitmapimage);
                     // The intro text is drawn first and the chart is drawn over it on the same
@@ -1430,7 +1426,7 @@ public class PlanFragment extends Fragment {
                 }
 
                 //Last page
-                if (extractText("conclusionMarker", planText).toString().trim().length() > 0) {
+                if (extractText("conclusionMarker", planText).trim().length() > 0) {
                     planTextTV.setText(Html.fromHtml("<big><big><big><big><big>" + extractText("conclusionMarker", planText) + "</big></big></big></big></big>"));
                     //write text in new page
                     width = Math.round(1328 * scale);
@@ -1442,7 +1438,7 @@ public class PlanFragment extends Fragment {
                     myPdfDocument.finishPage(myPage2);
                 }
 
-                if (extractText("assumptionMarker1", planText).toString().trim().length() > 0) {
+                if (extractText("assumptionMarker1", planText).trim().length() > 0) {
                     planTextTV.setText(Html.fromHtml("<big><big><big><big><big>" +
                             extractText("assumptionMarker1", planText) + "</big></big></big></big></big>"));
                     //write text in new page
@@ -1455,7 +1451,7 @@ public class PlanFragment extends Fragment {
                     myPdfDocument.finishPage(myPage2);
                 }
 
-                if (extractText("assumptionMarker2", planText).toString().trim().length() > 0) {
+                if (extractText("assumptionMarker2", planText).trim().length() > 0) {
                     planTextTV.setText(Html.fromHtml("<big><big><big><big><big>" +
                             extractText("assumptionMarker2", planText) + "</big></big></big></big></big>"));
                     //write text in new page
@@ -1468,7 +1464,7 @@ public class PlanFragment extends Fragment {
                     myPdfDocument.finishPage(myPage2);
                 }
 
-                if (extractText("assumptionMarker3", planText).toString().trim().length() > 0) {
+                if (extractText("assumptionMarker3", planText).trim().length() > 0) {
                     planTextTV.setText(Html.fromHtml("<big><big><big><big><big>" +
                             extractText("assumptionMarker3", planText) + "</big></big></big></big></big>"));
                     //write text in new page
@@ -1481,7 +1477,7 @@ public class PlanFragment extends Fragment {
                     myPdfDocument.finishPage(myPage2);
                 }
 
-                if (extractText("assumptionMarker4", planText).toString().trim().length() > 0) {
+                if (extractText("assumptionMarker4", planText).trim().length() > 0) {
                     planTextTV.setText(Html.fromHtml("<big><big><big><big><big>" +
                             extractText("assumptionMarker4", planText) + "</big></big></big></big></big>"));
                     //write text in new page
