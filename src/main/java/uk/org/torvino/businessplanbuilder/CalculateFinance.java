@@ -245,17 +245,17 @@ public class CalculateFinance {
         // ///////////////////////////////////////////////
         // Work out the 5 years of sales
 
-        salesYearOneTVm = String.valueOf(CalcFutureAmount(Double.valueOf(sales),
+        salesYearOneTVm = String.valueOf(CalcFutureAmount(sales,
                 salesgrow, 0));
         // Example: 10000 at 5 percent gives 10000, 10500, 11025, 11576 and 12155.
-        salesYearTwoTVm = String.valueOf(CalcFutureAmount(Double.valueOf(sales),
+        salesYearTwoTVm = String.valueOf(CalcFutureAmount(sales,
                 salesgrow, 1));
         salesYearThreeTVm = String.valueOf(CalcFutureAmount(
-                Double.valueOf(sales), salesgrow, 2));
+                sales, salesgrow, 2));
         salesYearFourTVm = String.valueOf(CalcFutureAmount(
-                Double.valueOf(sales), salesgrow, 3));
+                sales, salesgrow, 3));
         salesYearFiveTVm = String.valueOf(CalcFutureAmount(
-                Double.valueOf(sales), salesgrow, 4));
+                sales, salesgrow, 4));
     }
 
     // /////////////////////////////////////////////////////////////////////////
@@ -322,15 +322,15 @@ public class CalculateFinance {
         // Work out the 5 years of expenses
 
         expensesYearOneTVm = String.valueOf(CalcFutureAmount(
-                Double.valueOf(expenses), expensesgrow, 0));
+                expenses, expensesgrow, 0));
         expensesYearTwoTVm = String.valueOf(CalcFutureAmount(
-                Double.valueOf(expenses), expensesgrow, 1));
+                expenses, expensesgrow, 1));
         expensesYearThreeTVm = String.valueOf(CalcFutureAmount(
-                Double.valueOf(expenses), expensesgrow, 2));
+                expenses, expensesgrow, 2));
         expensesYearFourTVm = String.valueOf(CalcFutureAmount(
-                Double.valueOf(expenses), expensesgrow, 3));
+                expenses, expensesgrow, 3));
         expensesYearFiveTVm = String.valueOf(CalcFutureAmount(
-                Double.valueOf(expenses), expensesgrow, 4));
+                expenses, expensesgrow, 4));
     }
 
     // /////////////////////////////////////////////////////////////////////////
@@ -445,15 +445,15 @@ public class CalculateFinance {
         // Work out the 5 years of expenses paid
 
         expensesPaidYearOneTVm = String.valueOf(CalcFutureAmount(
-                Double.valueOf(expenses), expensesgrow, 0));
+                expenses, expensesgrow, 0));
         expensesPaidYearTwoTVm = String.valueOf(CalcFutureAmount(
-                Double.valueOf(expenses), expensesgrow, 1));
+                expenses, expensesgrow, 1));
         expensesPaidYearThreeTVm = String.valueOf(CalcFutureAmount(
-                Double.valueOf(expenses), expensesgrow, 2));
+                expenses, expensesgrow, 2));
         expensesPaidYearFourTVm = String.valueOf(CalcFutureAmount(
-                Double.valueOf(expenses), expensesgrow, 3));
+                expenses, expensesgrow, 3));
         expensesPaidYearFiveTVm = String.valueOf(CalcFutureAmount(
-                Double.valueOf(expenses), expensesgrow, 4));
+                expenses, expensesgrow, 4));
     }
 
     // /////////////////////////////////////////////////////////////////////////
@@ -589,33 +589,33 @@ public class CalculateFinance {
         // The checks run from year five down to year one, and each one overwrites the last. So the
         // earliest year with a positive net profit is the one named, even if a later year is a
         // loss. The default text is kept only when no year is above zero.
-        String income = "The_business_proves_there_is_viable_demand_for_its_offer_but_it_does_not_Str overall profit is not achieved during the period of the plan. This is not unusual for this_our_type_of_business_STR where the emphasis is on gaining a solid customer base and long term development.";
+        String statement = "The_business_proves_there_is_viable_demand_for_its_offer_but_it_does_not_Str overall profit is not achieved during the period of the plan. This is not unusual for this_our_type_of_business_STR where the emphasis is on gaining a solid customer base and long term development.";
         if (netprofityearfiveD > 0) {
-            income = "The_business_becomesSTR profitable in year five"
+            statement = "The_business_becomesSTR profitable in year five"
                     + " of the plan, which is earlier than many similar rivals and demonstrates the strength of the_business_modelSTR. This will provide a solid financial foundation to develop its_Company_STR "
                     + "plans.";
         }
         if (netprofityearfourD > 0) {
-            income = "The_business_becomesSTR profitable in year four"
+            statement = "The_business_becomesSTR profitable in year four"
                     + " of the plan, which is earlier than many similar rivals and demonstrates the strength of the_business_modelSTR. This will provide a solid financial foundation to develop its_Company_STR "
                     + "plans.";
         }
         if (netprofityearthreeD > 0) {
-            income = "The_business_becomesSTR profitable in year three"
+            statement = "The_business_becomesSTR profitable in year three"
                     + " of the plan, which is earlier than many similar rivals and demonstrates the strength of the_business_modelSTR. This will provide a solid financial foundation to develop its_Company_STR "
                     + "plans.";
         }
         if (netprofityeartwoD > 0) {
-            income = "The_business_becomesSTR profitable in year two"
+            statement = "The_business_becomesSTR profitable in year two"
                     + " of the plan, which is earlier than many similar rivals and demonstrates the strength of the_business_modelSTR. This will provide a solid financial foundation to develop its_Company_STR "
                     + "plans.";
         }
         if (netprofityearoneD > 0) {
-            income = "The_business_becomesSTR profitable in year one"
+            statement = "The_business_becomesSTR profitable in year one"
                     + " of the plan, which is earlier than many similar rivals and demonstrates the strength of the_business_modelSTR. This will provide a solid financial foundation to develop its_Company_STR "
                     + "plans.";
         }
-        return income;
+        return statement;
     }
 
     // /////////////////////////////////////////////////////////////////////////
@@ -625,25 +625,25 @@ public class CalculateFinance {
     String CalculatePositiveCashGenYear() {
         // Uses the same overwrite order as CalculateInProfitYear. The result is the word for the
         // earliest year with positive net cash, or the default sentence if there is none.
-        String income = "The_business_does_not_STR generate a positive cash position as the financial plan stands, but the intention is to raise extra funds to support the working capital. This_is_felt_to_be_a_worthwhile_STR"
+        String statement = "The_business_does_not_STR generate a positive cash position as the financial plan stands, but the intention is to raise extra funds to support the working capital. This_is_felt_to_be_a_worthwhile_STR"
                 + "investment given the predicted demand and growth. ";
         if (netcashyearfiveD > 0) {
-            income = "five";
+            statement = "five";
         }
         if (netcashyearfourD > 0) {
-            income = "four";
+            statement = "four";
         }
         if (netcashyearthreeD > 0) {
-            income = "three";
+            statement = "three";
         }
         if (netcashyeartwoD > 0) {
-            income = "two";
+            statement = "two";
         }
         if (netcashyearoneD > 0) {
-            income = "one";
+            statement = "one";
         }
 
-        return income;
+        return statement;
     }
 
     // /////////////////////////////////////////////////////////////////////////
@@ -655,35 +655,35 @@ public class CalculateFinance {
         // from year five down, so the earliest positive year is the one named. Every sentence
         // quotes the year five carried-forward figure, whichever year it names, so a year is named
         // only while year five is positive too. Otherwise the default text stays.
-        String income = "The_business_does_not_STR generate a positive cash position as the financial plan stands, but the intention is to raise extra funds to support the working capital. "
+        String statement = "The_business_does_not_STR generate a positive cash position as the financial plan stands, but the intention is to raise extra funds to support the working capital. "
                 + "This_is_felt_to_be_a_worthwhile_STR"
                 + "investment given the predicted demand and growth. ";
         if (cashbfyearfiveD + netcashyearfiveD > 0) {
-            income = "The_business_achieves_STR a positive cash carried forward position in year five. By the end of the five years the_business_has_STR a positive cash position of "
+            statement = "The_business_achieves_STR a positive cash carried forward position in year five. By the end of the five years the_business_has_STR a positive cash position of "
                     + currencysymbolETm + cashCFYearFiveTVm
                     + ". This shows the robustness of the_business_our_STR and its_Company_STR ability to generate cash to support future plans.";
         }
         if (cashbfyearfourD + netcashyearfourD > 0 && cashbfyearfiveD + netcashyearfiveD > 0) {
-            income = "The_business_achieves_STR a positive cash carried forward position in year four. By the end of the five years the_business_has_STR a positive cash position of "
+            statement = "The_business_achieves_STR a positive cash carried forward position in year four. By the end of the five years the_business_has_STR a positive cash position of "
                     + currencysymbolETm + cashCFYearFiveTVm
                     + ". This shows the robustness of the_business_our_STR and its_Company_STR ability to generate cash to support future plans.";
         }
         if (cashbfyearthreeD + netcashyearthreeD > 0 && cashbfyearfiveD + netcashyearfiveD > 0) {
-            income = "The_business_achieves_STR a positive cash carried forward position in year three. By the end of the five years the_business_has_STR a positive cash position of "
+            statement = "The_business_achieves_STR a positive cash carried forward position in year three. By the end of the five years the_business_has_STR a positive cash position of "
                     + currencysymbolETm + cashCFYearFiveTVm
                     + ". This shows the robustness of the_business_our_STR and its_Company_STR ability to generate cash to support future plans.";
         }
         if (cashbfyeartwoD + netcashyeartwoD > 0 && cashbfyearfiveD + netcashyearfiveD > 0) {
-            income = "The_business_achieves_STR a positive cash carried forward position in year two. By the end of the five years the_business_has_STR a positive cash position of "
+            statement = "The_business_achieves_STR a positive cash carried forward position in year two. By the end of the five years the_business_has_STR a positive cash position of "
                     + currencysymbolETm + cashCFYearFiveTVm
                     + ". This shows the robustness of the_business_our_STR and its_Company_STR ability to generate cash to support future plans.";
         }
         if (cashbfyearoneD + netcashyearoneD > 0 && cashbfyearfiveD + netcashyearfiveD > 0) {
-            income = "The_business_achieves_STR a positive cash carried forward position in year one. By the end of the five years the_business_has_STR a positive cash position of "
+            statement = "The_business_achieves_STR a positive cash carried forward position in year one. By the end of the five years the_business_has_STR a positive cash position of "
                     + currencysymbolETm + cashCFYearFiveTVm
                     + ". This shows the robustness of the_business_our_STR and its_Company_STR ability to generate cash to support future plans.";
         }
-        return income;
+        return statement;
     }
 
     // /////////////////////////////////////////////////////////////////////////
@@ -694,17 +694,17 @@ public class CalculateFinance {
         // The three tests cover every value this field can hold, since it comes from an int
         // string, so "Profit" is never returned. A loss keeps its minus sign after the currency
         // symbol, as in the symbol followed by -500.
-        String income = "Profit";
+        String statement = "Profit";
         if (netprofityearoneD > 0) {
-            income = " a net profit of " + currencysymbolETm + netProfitYearOneTVm;
+            statement = " a net profit of " + currencysymbolETm + netProfitYearOneTVm;
         }
         if (netprofityearoneD == 0) {
-            income = " a zero profit";
+            statement = " a zero profit";
         }
         if (netprofityearoneD < 0) {
-            income = " a net loss of " + currencysymbolETm + netProfitYearOneTVm;
+            statement = " a net loss of " + currencysymbolETm + netProfitYearOneTVm;
         }
-        return income;
+        return statement;
     }
 
     // /////////////////////////////////////////////////////////////////////////
@@ -713,17 +713,17 @@ public class CalculateFinance {
 
     String CalculateProfitOrLossInYearThree() {
         // Same rules as the year one version, applied to year three.
-        String income = "Profit";
+        String statement = "Profit";
         if (netprofityearthreeD > 0) {
-            income = " a net profit of " + currencysymbolETm + netProfitYearThreeTVm;
+            statement = " a net profit of " + currencysymbolETm + netProfitYearThreeTVm;
         }
         if (netprofityearthreeD == 0) {
-            income = " a zero profit";
+            statement = " a zero profit";
         }
         if (netprofityearthreeD < 0) {
-            income = " a net loss of " + currencysymbolETm + netProfitYearThreeTVm;
+            statement = " a net loss of " + currencysymbolETm + netProfitYearThreeTVm;
         }
-        return income;
+        return statement;
     }
 
     // /////////////////////////////////////////////////////////////////////////
@@ -732,17 +732,17 @@ public class CalculateFinance {
 
     String CalculateProfitOrLossInYearFive() {
         // Same rules as the year one version, applied to year five.
-        String income = "Profit";
+        String statement = "Profit";
         if (netprofityearfiveD > 0) {
-            income = " a net profit of " + currencysymbolETm + netProfitYearFiveTVm;
+            statement = " a net profit of " + currencysymbolETm + netProfitYearFiveTVm;
         }
         if (netprofityearfiveD == 0) {
-            income = " a zero profit";
+            statement = " a zero profit";
         }
         if (netprofityearfiveD < 0) {
-            income = " a net loss of " + currencysymbolETm + netProfitYearFiveTVm;
+            statement = " a net loss of " + currencysymbolETm + netProfitYearFiveTVm;
         }
-        return income;
+        return statement;
     }
 
     // ///////////////////////////////////
@@ -1046,12 +1046,7 @@ public class CalculateFinance {
 
         // The four branches cover every combination of the two flags, so the default text above is
         // always replaced.
-        if (isBreakevenyearone == true && isBreakevenyearfive == true) // BREAKEVEN
-        // YEAR
-        // ONE
-        // AND
-        // YEAR
-        // FIVE
+        if (isBreakevenyearone == true && isBreakevenyearfive == true) // BREAKEVEN YEAR ONE AND YEAR FIVE
         {
             Breakevenmarker = "<br><br>Table 3 below shows a projected breakeven analysis for "
                     + "the period of the plan. This shows the sales level that must be "
@@ -1069,14 +1064,7 @@ public class CalculateFinance {
                     + " days of trading. The figures here demonstrate a healthy situation where breakeven is easily achieved. The "
                     + "management team will continue to monitor the breakeven figures for "
                     + "the business during the period of the plan.<br><br>";
-        } else if (isBreakevenyearone == true && isBreakevenyearfive == false) // BREAKEVEN
-        // YEAR
-        // ONE
-        // AND
-        // NO
-        // BREAKEVEN
-        // YEAR
-        // FIVE
+        } else if (isBreakevenyearone == true && isBreakevenyearfive == false) // BREAKEVEN YEAR ONE AND NO BREAKEVEN YEAR FIVE
         {
             Breakevenmarker = "<br><br>Table 3 below shows a projected breakeven analysis for "
                     + "the period of the plan. This shows the sales level that must be "
@@ -1093,22 +1081,13 @@ public class CalculateFinance {
                     + "moving from breakeven in the first year to not achieving breakeven later in the plan. It is not unusual for a business in this sector "
                     + "to show this trend. The management team will continue to monitor the breakeven"
                     + " figures for the business during the period of the plan and endevaour to take steps to reverse the trend.<br><br>";
-        } else if (isBreakevenyearone == false && isBreakevenyearfive == true) // NO
-        // BREAKEVEN
-        // YEAR
-        // ONE
-        // AND
-        // BREAKEVEN
-        // YEAR
-        // FIVE
+        } else if (isBreakevenyearone == false && isBreakevenyearfive == true) // NO BREAKEVEN YEAR ONE AND BREAKEVEN YEAR FIVE
         {
             Breakevenmarker = "<br><br>Table 3 below shows a projected breakeven analysis for "
                     + "the period of the plan. This shows the sales level that must be "
                     + "achieved each year for the business to cover costs."
                     + "<br><br>The analysis shows that the business does not achieve breakeven in the first year. By year five the business is achieving sales beyond the breakeven of "
-                    // BREAKEVEN
-                    // YEAR
-                    // FIVE
+                    // BREAKEVEN YEAR FIVE
                     + currencysymbolETm
                     + String.valueOf((int) breakevensalesyearfiveD)
                     + ". Breakeven sales are achieved in "
@@ -1118,15 +1097,7 @@ public class CalculateFinance {
                     + "to take time achieve breakeven. The management team will continue "
                     + "to monitor the breakeven figures for the business during the period "
                     + "of the plan.<br><br>";
-        } else if (isBreakevenyearone == false && isBreakevenyearfive == false) // NO
-        // BREAKEVEN
-        // YEAR
-        // ONE
-        // AND
-        // NO
-        // BREAKEVEN
-        // YEAR
-        // FIVE
+        } else if (isBreakevenyearone == false && isBreakevenyearfive == false) // NO BREAKEVEN YEAR ONE AND NO BREAKEVEN YEAR FIVE
         {
             Breakevenmarker = "<br><br>Table 3 below shows a projected breakeven analysis for "
                     + "the period of the plan. This shows the sales level that must be "
