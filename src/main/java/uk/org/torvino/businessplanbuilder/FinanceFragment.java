@@ -529,11 +529,9 @@ public class FinanceFragment extends Fragment
     void CalculateSales() {
 
         // get the entered data and capture exceptions
-        double salesyearoneD = 0;
-        // The local salesyearoneD shadows the field of the same name. The field is refreshed only
-        // when getDoubleTextViews reads the sales TextView back.
+        double salesyearoneheadD = 0;
         try {
-            salesyearoneD = Double.parseDouble(salesYearOneHeadETm.getText().toString());
+            salesyearoneheadD = Double.parseDouble(salesYearOneHeadETm.getText().toString());
         } catch (Exception e) {
 
         }
@@ -544,11 +542,11 @@ public class FinanceFragment extends Fragment
 
         }
         // Do the calculation to estimate forecast sales for another four years
-        salesYearOneTVm.setText(String.valueOf(CalcFutureAmount(salesyearoneD, salesgrowthpercentD, 0)));
-        salesYearTwoTVm.setText(String.valueOf(CalcFutureAmount(salesyearoneD, salesgrowthpercentD, 1)));
-        salesYearThreeTVm.setText(String.valueOf(CalcFutureAmount(salesyearoneD, salesgrowthpercentD, 2)));
-        salesYearFourTVm.setText(String.valueOf(CalcFutureAmount(salesyearoneD, salesgrowthpercentD, 3)));
-        salesYearFiveTVm.setText(String.valueOf(CalcFutureAmount(salesyearoneD, salesgrowthpercentD, 4)));
+        salesYearOneTVm.setText(String.valueOf(CalcFutureAmount(salesyearoneheadD, salesgrowthpercentD, 0)));
+        salesYearTwoTVm.setText(String.valueOf(CalcFutureAmount(salesyearoneheadD, salesgrowthpercentD, 1)));
+        salesYearThreeTVm.setText(String.valueOf(CalcFutureAmount(salesyearoneheadD, salesgrowthpercentD, 2)));
+        salesYearFourTVm.setText(String.valueOf(CalcFutureAmount(salesyearoneheadD, salesgrowthpercentD, 3)));
+        salesYearFiveTVm.setText(String.valueOf(CalcFutureAmount(salesyearoneheadD, salesgrowthpercentD, 4)));
 
     }
 
@@ -1065,8 +1063,7 @@ public class FinanceFragment extends Fragment
         double minp = 1 * 1000;
         double maxp = 10000 * 1000;
         double minv = Math.log(minp);
-        // This literal equals maxp, so changing maxp alone does not move the top of the log range.
-        double maxv = Math.log(10000000);
+        double maxv = Math.log(maxp);
 
         progressI = progressI * 1000;
         progressI = progressI - 1 * 1000;
@@ -1171,7 +1168,6 @@ public class FinanceFragment extends Fragment
 
         String cashinto;
 
-        String yearsheader;
         String cashfromdebetorsrow;
         String cashtocreditorrow;
         String netcashrow;
@@ -1260,7 +1256,6 @@ public class FinanceFragment extends Fragment
                 " the industry. " + CalculatePositiveCashCFwDYear() +
                 " <br><br>";
 
-        yearsheader = yearheader; // The same year header is used for every table
 
         cashfromdebetorsrow = "<b><tt>Cash from A/R</b> " + padString(cashFromDebtorsYearOneTVm.getText().toString(), 8, ".") + " " + padString(cashFromDebtorsYearTwoTVm.getText().toString(), 8, ".") +
                 " " + padString(cashFromDebtorsYearThreeTVm.getText().toString(), 8, ".") + " " + padString(cashFromDebtorsYearFourTVm.getText().toString(), 8, ".") +
@@ -1430,13 +1425,13 @@ public class FinanceFragment extends Fragment
                 + cashinto + fontsize1
                 + horiz + "<b><tt>CASH FLOW</tt></b><br> " +
                 horiz +
-                yearsheader + cashfromdebetorsrow + cashtocreditorrow + expensespaidrow + netcashrow + cashbfrow + cashcfrow
+                yearheader + cashfromdebetorsrow + cashtocreditorrow + expensespaidrow + netcashrow + cashbfrow + cashcfrow
                 + fontsize2 + cashflowcaption + "financeMarker2" + "financeMarker3"
 
                 + breakevenintro + fontsize1
                 + horiz + "<b><tt>BREAKEVEN ANALYSIS</tt></b><br> " +
                 horiz +
-                yearsheader
+                yearheader
                 + breakevensalesrow + breakevenspercentrow + breakevendaysrow
                 + fontsize2 + breakevencaption + summarytext + "financeMarker3";
 
