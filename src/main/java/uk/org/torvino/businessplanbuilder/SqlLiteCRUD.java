@@ -504,18 +504,18 @@ public class SqlLiteCRUD extends SQLiteOpenHelper {
             String resource1,
             String resource2,
             String resource3,
-            String keypersonname1TextView,
-            String keypersonrole1TextView,
-            String keypersonabilities1TextView,
-            String keypersonname2TextView,
-            String keypersonrole2TextView,
-            String keypersonabilities2TextView,
-            String keypersonname3TextView,
-            String keypersonrole3TextView,
-            String keypersonabilities3TextView,
-            String keypersonname4TextView,
-            String keypersonrole4TextView,
-            String keypersonabilities4TextView ) {
+            String keypersonname1,
+            String keypersonrole1,
+            String keypersonabilities1,
+            String keypersonname2,
+            String keypersonrole2,
+            String keypersonabilities2,
+            String keypersonname3,
+            String keypersonrole3,
+            String keypersonabilities3,
+            String keypersonname4,
+            String keypersonrole4,
+            String keypersonabilities4 ) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
@@ -524,18 +524,18 @@ public class SqlLiteCRUD extends SQLiteOpenHelper {
         values.put("resource1", resource1);
         values.put("resource2", resource2);
         values.put("resource3", resource3);
-        values.put("keypersonname1", keypersonname1TextView);
-        values.put("keypersonrole1", keypersonrole1TextView);
-        values.put("keypersonabilities1", keypersonabilities1TextView);
-        values.put("keypersonname2", keypersonname2TextView);
-        values.put("keypersonrole2", keypersonrole2TextView);
-        values.put("keypersonabilities2", keypersonabilities2TextView);
-        values.put("keypersonname3", keypersonname3TextView);
-        values.put("keypersonrole3", keypersonrole3TextView);
-        values.put("keypersonabilities3", keypersonabilities3TextView);
-        values.put("keypersonname4", keypersonname4TextView);
-        values.put("keypersonrole4", keypersonrole4TextView);
-        values.put("keypersonabilities4", keypersonabilities4TextView);
+        values.put("keypersonname1", keypersonname1);
+        values.put("keypersonrole1", keypersonrole1);
+        values.put("keypersonabilities1", keypersonabilities1);
+        values.put("keypersonname2", keypersonname2);
+        values.put("keypersonrole2", keypersonrole2);
+        values.put("keypersonabilities2", keypersonabilities2);
+        values.put("keypersonname3", keypersonname3);
+        values.put("keypersonrole3", keypersonrole3);
+        values.put("keypersonabilities3", keypersonabilities3);
+        values.put("keypersonname4", keypersonname4);
+        values.put("keypersonrole4", keypersonrole4);
+        values.put("keypersonabilities4", keypersonabilities4);
 
         // updating row
         db.update("CalcsTable", values, "id" + "=" + String.valueOf(id), null);
