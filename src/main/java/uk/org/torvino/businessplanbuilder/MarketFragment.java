@@ -167,35 +167,35 @@ public class MarketFragment extends Fragment implements View.OnClickListener, Vi
 
         int marketEditBoxWidth;
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        int widthPixels_Dp = getResources().getConfiguration().screenWidthDp;
+        int screenWidthDp = getResources().getConfiguration().screenWidthDp;
         // Converts screen width from dp to pixels, with + 0.5 rounding to the nearest pixel. For
         // example, 360 dp at density 3.0 gives 1080.5, which becomes 1080 px, and 85% of that is
         // 918 px.
-        int screenWidth = (int) (widthPixels_Dp * dm.density + 0.5);
+        int screenWidth = (int) (screenWidthDp * dm.density + 0.5);
         marketEditBoxWidth = (int) (screenWidth* 0.85);  //85%
         // Locate the EditText - change its width
-        productServiceOfferET.getLayoutParams().width = (int) (marketEditBoxWidth);
-        previewProductServiceOfferTV.getLayoutParams().width = (int) (marketEditBoxWidth);
-        targetCustomersET.getLayoutParams().width = (int) (marketEditBoxWidth);
-        previewTargetCustomersTV.getLayoutParams().width = (int) (marketEditBoxWidth);
-        geographicMarketsET.getLayoutParams().width = (int) (marketEditBoxWidth);
-        previewGeographicMarketTV.getLayoutParams().width = (int) (marketEditBoxWidth);
-        competitiveAdvantageET.getLayoutParams().width = (int) (marketEditBoxWidth);
-        previewCompetitiveAdvantageTV.getLayoutParams().width = (int) (marketEditBoxWidth);
-        competitorName1ET.getLayoutParams().width = (int) (marketEditBoxWidth);
-        competitorWeakness1ET.getLayoutParams().width = (int) (marketEditBoxWidth);
-        previewCompetitorName1TV.getLayoutParams().width = (int) (marketEditBoxWidth);
-        previewCompetitorWeakness1TV.getLayoutParams().width = (int) (marketEditBoxWidth);
-        competitorName2ET.getLayoutParams().width = (int) (marketEditBoxWidth);
-        competitorWeakness2ET.getLayoutParams().width = (int) (marketEditBoxWidth);
-        previewCompetitorName2TV.getLayoutParams().width = (int) (marketEditBoxWidth);
-        previewCompetitorWeakness2TV.getLayoutParams().width = (int) (marketEditBoxWidth);
-        competitorName3ET.getLayoutParams().width = (int) (marketEditBoxWidth);
-        competitorWeakness3ET.getLayoutParams().width = (int) (marketEditBoxWidth);
-        previewCompetitorName3TV.getLayoutParams().width = (int) (marketEditBoxWidth);
-        previewCompetitorWeakness3TV.getLayoutParams().width = (int) (marketEditBoxWidth);
-        marketOverviewLabelTV.getLayoutParams().width = (int) (marketEditBoxWidth);
-        keyCompetitorLabelTV.getLayoutParams().width = (int) (marketEditBoxWidth);
+        productServiceOfferET.getLayoutParams().width = marketEditBoxWidth;
+        previewProductServiceOfferTV.getLayoutParams().width = marketEditBoxWidth;
+        targetCustomersET.getLayoutParams().width = marketEditBoxWidth;
+        previewTargetCustomersTV.getLayoutParams().width = marketEditBoxWidth;
+        geographicMarketsET.getLayoutParams().width = marketEditBoxWidth;
+        previewGeographicMarketTV.getLayoutParams().width = marketEditBoxWidth;
+        competitiveAdvantageET.getLayoutParams().width = marketEditBoxWidth;
+        previewCompetitiveAdvantageTV.getLayoutParams().width = marketEditBoxWidth;
+        competitorName1ET.getLayoutParams().width = marketEditBoxWidth;
+        competitorWeakness1ET.getLayoutParams().width = marketEditBoxWidth;
+        previewCompetitorName1TV.getLayoutParams().width = marketEditBoxWidth;
+        previewCompetitorWeakness1TV.getLayoutParams().width = marketEditBoxWidth;
+        competitorName2ET.getLayoutParams().width = marketEditBoxWidth;
+        competitorWeakness2ET.getLayoutParams().width = marketEditBoxWidth;
+        previewCompetitorName2TV.getLayoutParams().width = marketEditBoxWidth;
+        previewCompetitorWeakness2TV.getLayoutParams().width = marketEditBoxWidth;
+        competitorName3ET.getLayoutParams().width = marketEditBoxWidth;
+        competitorWeakness3ET.getLayoutParams().width = marketEditBoxWidth;
+        previewCompetitorName3TV.getLayoutParams().width = marketEditBoxWidth;
+        previewCompetitorWeakness3TV.getLayoutParams().width = marketEditBoxWidth;
+        marketOverviewLabelTV.getLayoutParams().width = marketEditBoxWidth;
+        keyCompetitorLabelTV.getLayoutParams().width = marketEditBoxWidth;
     }
 
     @Override

@@ -135,10 +135,10 @@ public class Utility {
 
         paint.setStrokeWidth(2);
         paint.setColor(Color.GRAY);
-        canvas.drawLine((float) 0, (float) 0, (float) imageWidth, (float) 0, paint);
-        canvas.drawLine((float) 0, (float) 0, (float) 0, (float) imageHeight, paint);
-        canvas.drawLine((float) 0, (float) imageHeight, (float) imageWidth, (float) imageHeight, paint);
-        canvas.drawLine((float) imageWidth, (float) 0, (float) imageWidth, (float) imageHeight, paint);
+        canvas.drawLine(0, 0, imageWidth, 0, paint);
+        canvas.drawLine(0, 0, 0, imageHeight, paint);
+        canvas.drawLine(0, imageHeight, imageWidth, imageHeight, paint);
+        canvas.drawLine(imageWidth, 0, imageWidth, imageHeight, paint);
 
 
         paint.setStrokeWidth(2);
