@@ -272,8 +272,6 @@ public class BusinessFragment extends Fragment implements View.OnClickListener, 
         previewKeyPersonAbilities4TV = (TextView) v.findViewById(R.id.previewKeyPersonAbilities4);
 
 
-        //get screen width in dp
-        int orient = v.getResources().getConfiguration().screenWidthDp ;
         // This must follow all the findViewById calls above, because it dereferences every edit
         // box and preview view.
         setEditBoxWidth(); //85% screen width
@@ -383,7 +381,6 @@ public class BusinessFragment extends Fragment implements View.OnClickListener, 
         keyPersonAbilities4ET.getLayoutParams().width = pixWidth;
         previewKeyPersonAbilities4TV.getLayoutParams().width = pixWidth;
 
-        businessOverviewTV.getLayoutParams().width = pixWidth;
         KeyPersonnelLabelTV.getLayoutParams().width = pixWidth;
 
     }

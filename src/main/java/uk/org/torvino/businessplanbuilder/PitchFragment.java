@@ -246,7 +246,7 @@ public class PitchFragment extends Fragment {
         // just "Pitch".
         String piTxt = PitchTextStr.replaceAll("-", "");
         EmailIntent eInt = new EmailIntent();//object email intent
-        Intent ei = eInt.buildEmailPlanIntent("" + piTxt);
+        Intent ei = eInt.buildEmailPlanIntent(piTxt);
         Intent chooser = Intent.createChooser(ei, "EmailIntent");
         startActivity(chooser);
     }
@@ -399,8 +399,6 @@ public class PitchFragment extends Fragment {
                     // close the document
                     document.close();
                 }
-                // close the document
-                document.close();
 
             } catch (IOException e) {
 
@@ -412,7 +410,7 @@ public class PitchFragment extends Fragment {
                 // Below 24 the PDF is passed to the viewer as a direct file Uri through a chooser;
                 // from 24 on, a file Uri handed to another app throws FileUriExposedException.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                    File pdfFile = new File(getContext().getExternalFilesDir(null) + "/" + "" + "BusinessPlanBPQB.pdf");
+                    File pdfFile = new File(getContext().getExternalFilesDir(null) + "/BusinessPlanBPQB.pdf");
                     Uri path = Uri.fromFile(pdfFile);
                     Intent objIntent = new Intent(Intent.ACTION_VIEW);
                     objIntent.setDataAndType(path, "application/pdf");
@@ -424,7 +422,7 @@ public class PitchFragment extends Fragment {
                 // branches runs.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
-                    File pdfFile = new File(getContext().getExternalFilesDir(null) + "/" + "" + "BusinessPlanBPQB.pdf");
+                    File pdfFile = new File(getContext().getExternalFilesDir(null) + "/BusinessPlanBPQB.pdf");
                     // The authority must match the FileProvider declared for this package, or
                     // getUriForFile throws.
                     Uri path = FileProvider.getUriForFile(getContext(), "uk.org.torvino.businessplanbuilder.provider", pdfFile);

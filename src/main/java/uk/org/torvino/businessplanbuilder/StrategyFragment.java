@@ -224,7 +224,7 @@ public class StrategyFragment extends Fragment implements View.OnClickListener, 
 
         int finalPx = 0;
 
-        //1. Code to set preview box size dynamically: 85% of the screen width in pixels
+        // Set preview box size dynamically: 85% of the screen width in pixels
         float pxFloat = getResources().getConfiguration().screenWidthDp * getResources().getDisplayMetrics().density;
         // screenWidthDp times density gives pixels, and adding 0.5 before the int cast rounds to
         // the nearest pixel. For example, 360 dp at density 3.0 gives 1080.0, which becomes 1080
@@ -278,7 +278,7 @@ public class StrategyFragment extends Fragment implements View.OnClickListener, 
      * stays visible. When focus moves outside these nine fields, all rows are hidden.
      */
     @Override
-    public void onFocusChange(View viewss, boolean arg) {
+    public void onFocusChange(View v, boolean hasFocus) {
 
         if (fiveYearObjectiveET.hasFocus()) {
             previewFiveYearObjectiveRowx.setVisibility(View.VISIBLE);
