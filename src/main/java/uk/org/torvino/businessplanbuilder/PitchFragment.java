@@ -35,7 +35,7 @@ public class PitchFragment extends Fragment {
     }
 
     //to hold SqlLite connection
-    private SqlLiteCRUD dbStrategy = null;
+    private SqlLiteCRUD dbPitch = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -48,7 +48,7 @@ public class PitchFragment extends Fragment {
         View v = inflater.inflate(R.layout.fragment_pitch, container, false);
 
         //Open SqlLite connection
-        dbStrategy = new SqlLiteCRUD(getActivity());
+        dbPitch = new SqlLiteCRUD(getActivity());
 
         viewpass = v;
 
@@ -79,7 +79,7 @@ public class PitchFragment extends Fragment {
     String FormalBusinessPitchTextBuilder(View view) {
         //generate formal business pitch text from Db
 
-        ct = dbStrategy.readCalcsTableRow(tabsMainActivity.globalID);//create calc object
+        ct = dbPitch.readCalcsTableRow(tabsMainActivity.globalID);//create calc object
         RadioButton radioButtonatCompetitiveAdvantage1;
         RadioButton radioButtonatTargetCustomers1;
         RadioButton radioButtonBusinessEnglishPitchNoRadio;
