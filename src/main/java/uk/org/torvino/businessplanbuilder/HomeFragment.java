@@ -50,7 +50,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         // One button for each plan, newest first, holding its id as the tag.
         LinearLayout planListLL = (LinearLayout) _view.findViewById(R.id.planList);
-        for (int id : dbHome.getIds()) {
+        for (int id : ids) {
             Button planButton = new Button(getActivity());
             planButton.setText(dbHome.readCalcsTableRow(id).getBusinessName());
             planButton.setTag(id);
