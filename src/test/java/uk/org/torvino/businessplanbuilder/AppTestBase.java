@@ -114,6 +114,11 @@ public abstract class AppTestBase {
         return ReflectionHelpers.getField(listener, "mMethodName");
     }
 
+    /** The text of the TextView or EditText with that id below root. */
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
     /** Every shown text below view, in order. */
     static void texts(View view, List<String> out) {
         if (view.getVisibility() != View.VISIBLE) return;

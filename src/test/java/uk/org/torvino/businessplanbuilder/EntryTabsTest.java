@@ -68,7 +68,7 @@ public class EntryTabsTest extends AppTestBase {
         TabLayout tabs = back.findViewById(R.id.tablayout_fragment_container);
         assertNotNull("tabs rebuilt", tabs);
         assertEquals(7, tabs.getTabCount());
-        assertEquals("Acme Bakery", ((EditText) tab(back, 1).findViewById(R.id.businessName)).getText().toString());
+        assertEquals("Acme Bakery", text(tab(back, 1), R.id.businessName));
     }
 
     @Test
@@ -100,7 +100,7 @@ public class EntryTabsTest extends AppTestBase {
         tabsMainActivity reopened = start();
         View again = tab(reopened, n);
         for (String field : fields) {
-            assertEquals("reopened " + field, "typed " + field, ((EditText) again.findViewById(id(field))).getText().toString());
+            assertEquals("reopened " + field, "typed " + field, text(again, id(field)));
         }
         assertSaved(reopened, fields, "still saved after reopening "); // loading must not write half-loaded rows back
     }

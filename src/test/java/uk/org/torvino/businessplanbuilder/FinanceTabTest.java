@@ -2,7 +2,6 @@ package uk.org.torvino.businessplanbuilder;
 
 import android.view.View;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -26,12 +25,8 @@ public class FinanceTabTest extends AppTestBase {
     private static final int[] CF = {R.id.cashCFYearOne, R.id.cashCFYearTwo, R.id.cashCFYearThree, R.id.cashCFYearFour, R.id.cashCFYearFive};
     private static final int[] YEARS = {R.id.yearOne, R.id.yearTwo, R.id.yearThree, R.id.yearFour, R.id.yearFive};
 
-    private static String shown(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static int shownInt(View root, int id) {
-        return Integer.parseInt(shown(root, id));
+        return Integer.parseInt(text(root, id));
     }
 
     /** Fills every input: start, sales, growth %, COS %, expenses, growth %, symbol, customer/supplier days, equity. */
@@ -66,7 +61,7 @@ public class FinanceTabTest extends AppTestBase {
             int toCreditors = (int) (cos[y] - cos[y] * creditorShare + (y == 0 ? 0 : cos[y - 1] * creditorShare));
             netCash[y] = fromDebtors - toCreditors - expenses[y];
 
-            assertEquals("year " + (y + 1), String.valueOf(2020 + y), shown(f, YEARS[y]));
+            assertEquals("year " + (y + 1), String.valueOf(2020 + y), text(f, YEARS[y]));
             assertEquals("sales " + (y + 1), sales[y], shownInt(f, SALES[y]));
             assertEquals("COS " + (y + 1), cos[y], shownInt(f, COS[y]));
             assertEquals("gross profit " + (y + 1), gross[y], shownInt(f, GROSS[y]));
@@ -119,7 +114,7 @@ public class FinanceTabTest extends AppTestBase {
 
         type(f, R.id.salesGrowthPercent, "150");
         assertEquals(View.VISIBLE, salesRow.getVisibility());
-        assertEquals("Unlikely to be over 100", shown(f, R.id.previewSalesGrowthPercent));
+        assertEquals("Unlikely to be over 100", text(f, R.id.previewSalesGrowthPercent));
         type(f, R.id.salesGrowthPercent, "99");
         assertEquals(View.GONE, salesRow.getVisibility());
         type(f, R.id.salesGrowthPercent, "100");                  // the limit itself already warns
@@ -128,12 +123,12 @@ public class FinanceTabTest extends AppTestBase {
         type(f, R.id.COSPercent, "100");                          // focus leaves sales growth
         assertEquals(View.GONE, salesRow.getVisibility());
         assertEquals(View.VISIBLE, cosRow.getVisibility());
-        assertEquals("Unlikely to be over 100", shown(f, R.id.previewCOSPercent));
+        assertEquals("Unlikely to be over 100", text(f, R.id.previewCOSPercent));
 
         type(f, R.id.expensesGrowthPercent, "250");
         assertEquals(View.GONE, cosRow.getVisibility());
         assertEquals(View.VISIBLE, expensesRow.getVisibility());
-        assertEquals("Unlikely to be over 100", shown(f, R.id.previewExpensesGrowthPercent));
+        assertEquals("Unlikely to be over 100", text(f, R.id.previewExpensesGrowthPercent));
         type(f, R.id.expensesYearOneHead, "1000");               // a field without a preview takes focus
         assertEquals(View.GONE, expensesRow.getVisibility());
     }
@@ -153,7 +148,7 @@ public class FinanceTabTest extends AppTestBase {
         View f = tab(activity, 4);
         enter(f, "20x6", "1000", "", "40", "300", "", "$", "thirty", "", "lots");
         for (int y = 0; y < 5; y++) {
-            assertEquals("unreadable start year counts from 2016", String.valueOf(2016 + y), shown(f, YEARS[y]));
+            assertEquals("unreadable start year counts from 2016", String.valueOf(2016 + y), text(f, YEARS[y]));
             assertEquals("unreadable days credit defers nothing", 1000, shownInt(f, FROM_DEBTORS[y]));
         }
         assertEquals("unreadable equity counts as none", 0, shownInt(f, BF[0]));
@@ -203,13 +198,13 @@ public class FinanceTabTest extends AppTestBase {
         new CalculateFinance().Calculate(activity);
         CalcsTable recalculated = db.readCalcsTableRow(tabsMainActivity.globalID);
 
-        assertEquals(shown(f, SALES[4]), recalculated.getSalesYearFive());
-        assertEquals(shown(f, NET[4]), recalculated.getNetProfitYearFive());
-        assertEquals(shown(f, GROSS[0]), recalculated.getGrossprofityearone());
-        assertEquals(shown(f, GROSS[4]), recalculated.getGrossprofityearfive());
-        assertEquals(shown(f, NET[0]), recalculated.getNetprofityearone());
-        assertEquals(shown(f, NET_CASH[4]), recalculated.getNetCashYearFive());
-        assertEquals(shown(f, CF[4]), recalculated.getCashCFYearFive());
+        assertEquals(text(f, SALES[4]), recalculated.getSalesYearFive());
+        assertEquals(text(f, NET[4]), recalculated.getNetProfitYearFive());
+        assertEquals(text(f, GROSS[0]), recalculated.getGrossprofityearone());
+        assertEquals(text(f, GROSS[4]), recalculated.getGrossprofityearfive());
+        assertEquals(text(f, NET[0]), recalculated.getNetprofityearone());
+        assertEquals(text(f, NET_CASH[4]), recalculated.getNetCashYearFive());
+        assertEquals(text(f, CF[4]), recalculated.getCashCFYearFive());
         assertEquals(fromTab.getBreakevendaysyearone(), recalculated.getBreakevendaysyearone());
         assertEquals(fromTab.getBreakevendaysyearfive(), recalculated.getBreakevendaysyearfive());
         assertEquals(breakevenDays(40000, shownInt(f, GROSS[0]), 80000), Double.parseDouble(recalculated.getBreakevendaysyearone()), 1e-9);

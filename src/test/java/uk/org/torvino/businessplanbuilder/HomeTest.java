@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -41,7 +40,7 @@ public class HomeTest extends AppTestBase {
         assertEquals(2, tabsMainActivity.globalID);
 
         View home = tab(activity, 0);
-        assertEquals("Open plan: Untitled Business Plan", ((TextView) home.findViewById(R.id.openPlanName)).getText().toString());
+        assertEquals("Open plan: Untitled Business Plan", text(home, R.id.openPlanName));
         LinearLayout list = home.findViewById(R.id.planList);
         assertEquals(2, list.getChildCount());
         assertEquals("Untitled Business Plan", ((TextView) list.getChildAt(0)).getText().toString());
@@ -49,7 +48,7 @@ public class HomeTest extends AppTestBase {
 
         activity = restart(activity, "Acme Bakery");
         assertEquals(1, tabsMainActivity.globalID);
-        assertEquals("Acme Bakery", ((EditText) tab(activity, 1).findViewById(R.id.businessName)).getText().toString());
+        assertEquals("Acme Bakery", text(tab(activity, 1), R.id.businessName));
     }
 
     @Test
@@ -67,7 +66,7 @@ public class HomeTest extends AppTestBase {
         activity = restart(activity, "Delete plan");
         assertEquals(3, tabsMainActivity.globalID);
         assertEquals(1, new SqlLiteCRUD(activity).getIds().length);
-        assertEquals("Untitled Business Plan", ((EditText) tab(activity, 1).findViewById(R.id.businessName)).getText().toString());
+        assertEquals("Untitled Business Plan", text(tab(activity, 1), R.id.businessName));
     }
 
     @Test

@@ -272,10 +272,6 @@ public class PlanPitchTest extends AppTestBase {
         return pages(pdf);
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static void visibility(View root, int visibility, int... ids) {
         for (int id : ids) {
             assertEquals(root.getResources().getResourceEntryName(id), visibility, root.findViewById(id).getVisibility());
